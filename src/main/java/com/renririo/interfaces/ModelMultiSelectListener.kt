@@ -1,0 +1,12 @@
+package com.renririo.interfaces
+
+import com.renririo.model.brands.ModelInfo
+
+import java.util.ArrayList
+
+interface ModelMultiSelectListener {
+    /**
+     * mModelLits may be null, so implementers must handle a missing list.
+     */
+    fun onSelection(pos: Int, mModelLits: ArrayList<ModelInfo>?)
+}
