@@ -100,7 +100,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
                             // Only "INTENT_APPOINTMENT_DETAILS" leads anywhere; any other
                             // navigation name is ignored. The extra must hold a NotificationInfo,
                             // or the !! throws on the worker thread.
-                            when (notificationInfo!!.getNavigationActivityName()) {
+                            when (notificationInfo!!.navigationActivityName) {
                                 "INTENT_APPOINTMENT_DETAILS" -> {
                                     startActivity(Intent(mContext, MyBookingDetailsActivity::class.java).putExtra("ORDER_ID", notificationInfo.navigationIntentId))
                                 }
@@ -124,7 +124,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
         findViewById<LinearLayout>(R.id.llTrendingServices).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.btnRetry).setOnClickListener(this)
 
-        setShadow(arrayOf(findViewById(R.id.btnChangeLocation), findViewById(R.id.btnRetry)))
+        setShadow(*arrayOf(findViewById<View>(R.id.btnChangeLocation), findViewById<View>(R.id.btnRetry)))
     }
 
     override fun onClick(v: View?) {
@@ -202,19 +202,19 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
                 for (i in 0 until mMyVehicleInfo.size) {
                     // Label is the uppercased number, then brand-model, e.g. number "ab12", brand
                     // "B", model "M" gives "AB12 B-M".
-                    menu.menu.add(0, i, 0, mMyVehicleInfo[i].getVehicleNumber().uppercase(Locale.getDefault()) + " " + mMyVehicleInfo[i].getBrandName().toString() + "-" + mMyVehicleInfo[i].getModelName().toString())
+                    menu.menu.add(0, i, 0, mMyVehicleInfo[i].vehicleNumber.uppercase(Locale.getDefault()) + " " + mMyVehicleInfo[i].brandName.toString() + "-" + mMyVehicleInfo[i].modelName.toString())
                 }
                 menu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                     override fun onMenuItemClick(item: MenuItem): Boolean {
                         // The chosen vehicle is persisted before reloading, because the dashboard
                         // and cart requests read SELECTED_VEHICLE_TYPE_ID from SP.
-                        SP.save(mContext, "SELECTED_VEHICLE_TYPE_ID", mMyVehicleInfo[item.itemId].getVehicleId())
-                        SP.save(mContext, "SELECTED_BRAND_NAME", mMyVehicleInfo[item.itemId].getBrandName())
-                        SP.save(mContext, "SELECTED_MODEL_NAME", mMyVehicleInfo[item.itemId].getModelName())
-                        SP.save(mContext, "SELECTED_MODEL_ID", mMyVehicleInfo[item.itemId].getModelId())
-                        SP.save(mContext, "SELECTED_VEHICLE_NUMBER", mMyVehicleInfo[item.itemId].getVehicleNumber())
-                        SP.save(mContext, "SELECTED_VEHICLE_TYPE", mMyVehicleInfo[item.itemId].getVehicleType())
-                        SP.save(mContext, "SELECTED_VEHICLE_FUEL_TYPE", mMyVehicleInfo[item.itemId].getVehicleFuelType())
+                        SP.save(mContext, "SELECTED_VEHICLE_TYPE_ID", mMyVehicleInfo[item.itemId].vehicleId)
+                        SP.save(mContext, "SELECTED_BRAND_NAME", mMyVehicleInfo[item.itemId].brandName)
+                        SP.save(mContext, "SELECTED_MODEL_NAME", mMyVehicleInfo[item.itemId].modelName)
+                        SP.save(mContext, "SELECTED_MODEL_ID", mMyVehicleInfo[item.itemId].modelId)
+                        SP.save(mContext, "SELECTED_VEHICLE_NUMBER", mMyVehicleInfo[item.itemId].vehicleNumber)
+                        SP.save(mContext, "SELECTED_VEHICLE_TYPE", mMyVehicleInfo[item.itemId].vehicleType)
+                        SP.save(mContext, "SELECTED_VEHICLE_FUEL_TYPE", mMyVehicleInfo[item.itemId].vehicleFuelType)
                         setSelectedVehicleData()
                         reloadAllData()
                         return true
@@ -248,15 +248,15 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
                 findViewById<LinearLayout>(R.id.llLocationNotFound).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.llNotFound).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.llDataFound).visibility = View.VISIBLE
-                findViewById<InsyaaRecyclerView>(R.id.rvBanners).adapter = BannerAdapter(mContext, body.getHomeBannerList())
-                findViewById<InsyaaRecyclerView>(R.id.rvCategoryList).adapter = CategoryAdapter(mContext, body.getHomePackageCategory())
+                findViewById<InsyaaRecyclerView>(R.id.rvBanners).adapter = BannerAdapter(mContext, body.homeBannerList)
+                findViewById<InsyaaRecyclerView>(R.id.rvCategoryList).adapter = CategoryAdapter(mContext, body.homePackageCategory)
                 // A null or empty package list hides the trending section. The previous adapter
                 // stays attached but out of view.
-                if(body.getHomePackageList() == null || body.getHomePackageList().isEmpty()){
+                if(body.homePackageList == null || body.homePackageList.isEmpty()){
                     findViewById<LinearLayout>(R.id.llTrendingServices).visibility = View.GONE
                 }else{
                     findViewById<LinearLayout>(R.id.llTrendingServices).visibility = View.VISIBLE
-                    findViewById<InsyaaRecyclerView>(R.id.rvPackageList).adapter = PackageListAdapter(mContext, body.getHomePackageList(),mCartChangeListener)
+                    findViewById<InsyaaRecyclerView>(R.id.rvPackageList).adapter = PackageListAdapter(mContext, body.homePackageList,mCartChangeListener)
                 }
             }
 
@@ -276,7 +276,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
         val call: Call<PackageCartInfo> = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetCartList(SP.get(mContext, "USER_ID"), SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"), "", "YOUR_API_KEY")
         call.enqueue(object : RetrofitCallback<PackageCartInfo>(mContext) {
             override fun onSuccess(body: PackageCartInfo) {
-                findViewById<TextView>(R.id.txtCount).text = body.getPackageCartList().size.toString()
+                findViewById<TextView>(R.id.txtCount).text = body.packageCartList!!.size.toString()
             }
 
             override fun onFail(message: String) {

@@ -51,7 +51,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
         } else {
             setContentView(R.layout.activity_add_vehicle)
             apiGetFuelList(false)
-            setShadow(*arrayOf(findViewById(R.id.llHeader)))
+            setShadow(*arrayOf(findViewById<View>(R.id.llHeader)))
             initListeners()
         }
     }
@@ -79,7 +79,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
                         } else {
                             setContentView(R.layout.activity_add_vehicle)
                             apiGetFuelList(false)
-                            setShadow(*arrayOf(findViewById(R.id.llHeader)))
+                            setShadow(*arrayOf(findViewById<View>(R.id.llHeader)))
                             initListeners()
                         }
                     }
@@ -129,7 +129,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
             // The chosen title is written into txtVehicleType. Both the save check and the brand
             // picker read that label.
             popupMenu.setOnMenuItemClickListener { item -> 
-                mContext!!.setVehicleTypeIcon(item.title.toString(), findViewById(R.id.imgVehicleType), findViewById(R.id.txtVehicleType))
+                setVehicleTypeIcon(mContext!!, item.title.toString(), findViewById(R.id.imgVehicleType), findViewById(R.id.txtVehicleType))
                 (findViewById<View>(R.id.txtBrandName) as TextView).text = ""
                 (findViewById<View>(R.id.txtFuelType) as TextView).text = ""
                 // Brand, model and fuel type must be chosen again for the new vehicle type
@@ -187,7 +187,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
     private fun apiSaveVehicle() {
         // Progress is dismissed in both onSuccess and onFail so the dialog never stays up after
         // the call ends.
-        mContext.showProgress()
+        showProgress(mContext)
         RetrofitBuilder.getInstance().getRetrofit(mContext!!)
                 .requestToAddVehicle(SP[mContext, "USER_ID"],
                         "1", (findViewById<View>(R.id.txtVehicleType) as TextView).text.toString().replace("Wheeler", "").trim(),
@@ -235,7 +235,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
      * @param showList : [Boolean] value to decide whether to show list or not
      */
     private fun apiGetFuelList(showList: Boolean) {
-        mContext.showProgress()
+        showProgress(mContext)
         RetrofitBuilder.getInstance().getRetrofit(mContext)
                 .requestToGetFuelList("8ae4e85f68b5974e6ba3af7eec6551e6a1977840a6f3")
                 .enqueue(object : RetrofitCallback<ArrayList<FuelTypeInfo>>(mContext!!) {

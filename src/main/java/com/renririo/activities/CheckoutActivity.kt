@@ -64,8 +64,8 @@ class CheckoutActivity : CustomActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_checkout)
         mContext = this
-        mContext.setHorizontalSpaceDateSelect(rvSelectDate, false)
-        mContext.setHorizontalSpaceDateSelect(rvSelectTime, false)
+        setHorizontalSpaceDateSelect(mContext, rvSelectDate, false)
+        setHorizontalSpaceDateSelect(mContext, rvSelectTime, false)
         // Both lists must be filled before the adapters are built below, because the adapters
         // receive these lists.
         mDateInfo = getNextBookingDays()
@@ -76,7 +76,7 @@ class CheckoutActivity : CustomActivity(), View.OnClickListener {
         mTimeInfo[0].isSelected = true
         rvSelectDate.adapter = DateSelectAdapter(mContext, mDateInfo, mDateSelectListener)
         rvSelectTime.adapter = TimeSelectAdapter(mContext, mTimeInfo, mTimeSelectListener)
-        arrayOf(llHeader).setShadow()
+        setShadow(*arrayOf(llHeader))
         imgBack.setOnClickListener(this)
         llContinue.setOnClickListener(this)
         llSelectServiceMode.setOnClickListener(this)
@@ -85,11 +85,11 @@ class CheckoutActivity : CustomActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v){
             imgBack -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 finish()
             }
             llContinue -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 // The date is sent as day-month-year joined by "-" with no padding. For example,
                 // day 7 and month 3 give "7-3-" followed by the year. The mode is whatever label
                 // txtMode shows, and the promo code extra must exist or !! throws.
@@ -100,7 +100,7 @@ class CheckoutActivity : CustomActivity(), View.OnClickListener {
                     .putExtra("SELECTED_PROMOCODE", intent.getStringExtra("SELECTED_PROMOCODE")!!))
             }
             llSelectServiceMode -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 val popup = PopupMenu(this, txtMode)
                 popup.menuInflater.inflate(R.menu.menu_service_mode, popup.menu)
                 // The chosen item's title becomes txtMode's text, which Continue sends on.

@@ -34,17 +34,17 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
         llLinkedin.setOnClickListener(this)
         llTwitter.setOnClickListener(this)
         llFacebook.setOnClickListener(this)
-        arrayOf(llHeader).setShadow()
+        setShadow(*arrayOf(llHeader))
     }
 
     override fun onClick(v: View?) {
         when(v){
             imgBack -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 finish()
             }
             llSkype -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 startActivity(
                     Intent(
                     Intent.ACTION_VIEW,
@@ -53,7 +53,7 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
                 )
             }
             llWhatsapp -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 try {
                     val mPackageManager: PackageManager = packageManager
                     // The message greets with the customer name stored under "CUSTOMER_NAME".
@@ -75,7 +75,7 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
                 }
             }
             llLinkedin -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 startActivity(
                     Intent(
                     Intent.ACTION_VIEW,
@@ -84,7 +84,7 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
                 )
             }
             llTwitter -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 startActivity(
                     Intent(
                     Intent.ACTION_VIEW,
@@ -92,7 +92,7 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
                 )
             }
             llFacebook -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 startActivity(
                     Intent(
                     Intent.ACTION_VIEW,
@@ -101,7 +101,7 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
                 )
             }
             txtTermsConditions -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
@@ -110,7 +110,7 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
                 )
             }
             txtPrivacyPolicy -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,

@@ -52,8 +52,8 @@ class LocationActivity : CustomActivity(), View.OnClickListener {
      * nothing, so the screen just stays open.
      */
     private val mGpsLocationListener = object : GPSLocationListener {
-        override fun onLocationChanged(isAvailable: Boolean, location: Location) {
-            if (isAvailable) {
+        override fun onLocationChanged(isAvailable: Boolean, location: Location?) {
+            if (isAvailable && location != null) {
                 mCustomerLat = location.latitude
                 mCustomerLng = location.longitude
                 getLocationCity()
@@ -71,7 +71,7 @@ class LocationActivity : CustomActivity(), View.OnClickListener {
         mContext = this
         setGridManagerSpace(mContext, findViewById(R.id.rvLocation), false)
         apiGetCityList()
-        setShadow(arrayOf(findViewById(R.id.llHeaderTop)))
+        setShadow(*arrayOf(findViewById<View>(R.id.llHeaderTop)))
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llAutoDetectLocation).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llNeedHelp).setOnClickListener(this)

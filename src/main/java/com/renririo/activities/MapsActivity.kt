@@ -54,9 +54,9 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
         override fun openSettings() {
         }
 
-        override fun onLocationChanged(isAvailable: Boolean, location: Location) {
+        override fun onLocationChanged(isAvailable: Boolean, location: Location?) {
 
-            if (isAvailable) {
+            if (isAvailable && location != null) {
                 mCustomerLat = location.latitude
                 mCustomerLng = location.longitude
                 // The delivery point starts at the fix and is replaced by the map centre whenever
@@ -104,7 +104,7 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
         gpsLatAndLong = GPSLatAndLong(mContext!!, mGpsLocationListener)
         requestForPermissionIsValid()
 
-        setShadow(arrayOf(llAddress, btnCancel, btnSave, viewPoint))
+        setShadow(*arrayOf(llAddress, btnCancel, btnSave, viewPoint))
 
         btnCancel.setOnClickListener(this)
         btnSave.setOnClickListener(this)

@@ -50,15 +50,13 @@ class MasterBrandsActivity : CustomActivity(), View.OnClickListener {
             // A type passed in by the caller locks the list to that type by disabling the
             // selector.
             llSelectVehicleType.isEnabled = false
-            mContext!!.setVehicleTypeIcon(
-                intent.getStringExtra("VEHICLE_TYPE_NAME")!!,
+            setVehicleTypeIcon(mContext!!, intent.getStringExtra("VEHICLE_TYPE_NAME")!!,
                 imgVehicleType,
                 txtVehicleType
             )
         } else {
             llSelectVehicleType.isEnabled = true
-            mContext!!.setVehicleTypeIcon(
-                getString(R.string._4_wheeler),
+            setVehicleTypeIcon(mContext!!, getString(R.string._4_wheeler),
                 imgVehicleType,
                 txtVehicleType
             )
@@ -211,8 +209,7 @@ class MasterBrandsActivity : CustomActivity(), View.OnClickListener {
             val inflater = popup.menuInflater
             inflater.inflate(R.menu.menu_vehicle_types, popup.menu)
             popup.setOnMenuItemClickListener { item ->
-                mContext!!.setVehicleTypeIcon(
-                    item.title.toString(),
+                setVehicleTypeIcon(mContext!!, item.title.toString(),
                     imgVehicleType,
                     txtVehicleType
                 )

@@ -51,7 +51,7 @@ class MyBookingListActivity : CustomActivity(), View.OnClickListener {
         // A pull-to-refresh already shows the spinner, so it is only switched on here for the
         // first load and for reloads from onActivityResult.
         if (!swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = true
-        RetrofitBuilder.instance.getRetrofit(mContext!!)
+        RetrofitBuilder.getInstance().getRetrofit(mContext!!)
             .requestToGetBookingList(SP.get(mContext, "USER_ID"), "1", "YOUR_API_KEY")
             .enqueue(object : RetrofitCallback<ArrayList<BookingListInfo>>(mContext!!) {
                 override fun onSuccess(body: ArrayList<BookingListInfo>) {

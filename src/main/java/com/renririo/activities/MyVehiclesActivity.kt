@@ -52,7 +52,7 @@ class MyVehiclesActivity : CustomActivity(), View.OnClickListener {
 
     private fun apiGetMyVehicles() {
         if (!swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = true
-        RetrofitBuilder.instance.getRetrofit(mContext!!)
+        RetrofitBuilder.getInstance().getRetrofit(mContext!!)
             .requestToGetVehicleList(SP.get(mContext, "USER_ID"), "1", "YOUR_API_KEY")
             .enqueue(object : RetrofitCallback<ArrayList<MyVehicleInfo>>(mContext!!) {
                 override fun onSuccess(body: ArrayList<MyVehicleInfo>) {

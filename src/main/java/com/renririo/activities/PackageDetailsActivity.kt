@@ -49,7 +49,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
         // packagePhoto once the response arrives.
         Glide.with(mContext!!).load(intent.getStringExtra("IMG_URL")).placeholder(R.drawable.img_thumb).error(R.drawable.img_thumb).diskCacheStrategy(DiskCacheStrategy.ALL).into(findViewById<ImageView>(R.id.imgPackage))
 
-        mContext.setVertical(rvPackageDetails, false)
+        setVertical(mContext, rvPackageDetails, false)
         swipeRefreshLayout.setOnRefreshListener { apiGetPackageDetails() }
 
         apiGetPackageDetails()
@@ -57,7 +57,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
         imgBack.setOnClickListener(this)
         llCall.setOnClickListener(this)
 
-        nestedScrollView.onScrollShadow(llHeader)
+        onScrollShadow(nestedScrollView, llHeader)
     }
 
     private fun apiGetPackageDetails() {
@@ -108,12 +108,12 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v) {
             imgBack -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 onBackPressed()
             }
 
             llAddToCart -> {
-                mContext.vibrate()
+                vibrate(mContext)
 
                 // packageDetailsInfo is assigned only in onSuccess of the details request. inCart
                 // flips only after the server accepts, so a failed request leaves the button
@@ -123,7 +123,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
             }
 
             llCall -> {
-                mContext.vibrate()
+                vibrate(mContext)
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call.
                 startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", getString(R.string._91_99781_91669), null)))
@@ -132,7 +132,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
     }
 
     private fun apiAddToCart(packageListInfo: PackageDetailsInfo) {
-        mContext.showProgress()
+        showProgress(mContext)
         RetrofitBuilder.getInstance().getRetrofit(mContext!!).requestToAddToCart(packageListInfo.informationId, packageListInfo.packageId, SP[mContext, "USER_ID"], SP[mContext, "SELECTED_VEHICLE_TYPE_ID"], "1", "YOUR_API_TOKEN").enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(mContext!!) {
             override fun onSuccess(body: ArrayList<PackageDetailsInfo>) {
                 dismissProgress()
@@ -150,7 +150,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
     }
 
     private fun apiRemoveFromCart(packageListInfo: PackageDetailsInfo) {
-        mContext.showProgress()
+        showProgress(mContext)
         RetrofitBuilder.getInstance().getRetrofit(mContext!!).requestToRemoveFromCart(packageListInfo.packageId, SP[mContext, "USER_ID"], SP[mContext, "SELECTED_VEHICLE_TYPE_ID"], "1", "YOUR_API_TOKEN").enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(mContext!!) {
             override fun onSuccess(body: ArrayList<PackageDetailsInfo>) {
                 dismissProgress()

@@ -104,7 +104,7 @@ class PhoneVerificationActivity : CustomActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.llResendOTP).setOnClickListener(this)
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(this)
 
-        setShadow(arrayOf(findViewById<LinearLayout>(R.id.llHeader)))
+        setShadow(*arrayOf(findViewById<LinearLayout>(R.id.llHeader)))
     }
 
     private fun startPhoneNumberVerification(phoneNumber: String) {

@@ -60,7 +60,7 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
           apiGetAddress()
         }
 
-        setShadow(arrayOf(llHeader, fabAddAddress, btnAddAddress, llBottom, llPlaceOrder))
+        setShadow(*arrayOf(llHeader, fabAddAddress, btnAddAddress, llBottom, llPlaceOrder))
         imgBack.setOnClickListener(this)
         llPlaceOrder.setOnClickListener(this)
         fabAddAddress.setOnClickListener(this)
@@ -73,7 +73,7 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
         if (!swipeRefreshLayout.isRefreshing){
             swipeRefreshLayout.isRefreshing = true
         }
-        RetrofitBuilder.instance.getRetrofit(mContext)
+        RetrofitBuilder.getInstance().getRetrofit(mContext)
             .requestToGetAddressList(SP[mContext,"USER_ID"],"1", "YOUR_API_KEY")
             .enqueue(object : RetrofitCallback<ArrayList<AddressInfo>>(mContext) {
                 override fun onSuccess(body: ArrayList<AddressInfo>) {
@@ -105,7 +105,7 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
      */
     private fun apiBookAppointment() {
         showProgress(mContext)
-        RetrofitBuilder.instance.getRetrofit(mContext)
+        RetrofitBuilder.getInstance().getRetrofit(mContext)
             .requestToBookAppointment(SP[mContext, "USER_ID"], "1", SP[mContext, "SELECTED_VEHICLE_TYPE_ID"],
                 mDeliveryAddressId, intent.getStringExtra("SELECTED_SERVICE_MODE")!!, intent.getStringExtra("SELECTED_DATE")!!,
                 intent.getStringExtra("SELECTED_TIME")!!, "Pay cash after service", intent.getStringExtra("SELECTED_PROMOCODE")!!, "YOUR_API_KEY")
@@ -159,7 +159,7 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
     }
 
     fun apiRemoveAddress(addressListInfo: AddressInfo) {
-        RetrofitBuilder.instance.getRetrofit(mContext)
+        RetrofitBuilder.getInstance().getRetrofit(mContext)
             .requestToDeleteAddress("YOUR_API_KEY", addressListInfo.userAddressId)
             .enqueue(object : RetrofitCallback<ResponseBody>(mContext) {
                 override fun onSuccess(body: ResponseBody) {

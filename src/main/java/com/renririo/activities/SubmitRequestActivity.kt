@@ -31,7 +31,7 @@ class SubmitRequestActivity : CustomActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         mContext = this
         setContentView(R.layout.activity_submit_request)
-        setShadow(arrayOf(findViewById(R.id.llHeader)))
+        setShadow(*arrayOf(findViewById<View>(R.id.llHeader)))
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llSave).setOnClickListener(this)
     }

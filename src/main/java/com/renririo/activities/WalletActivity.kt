@@ -35,15 +35,15 @@ class WalletActivity : CustomActivity(), View.OnClickListener {
         when(v)
         {
             imgBack->{
-                mContext.vibrate()
+                vibrate(mContext)
                 finish()
             }
             llNeedHelp->{
-                mContext.vibrate()
+                vibrate(mContext)
                 startActivity(Intent(mContext, ContactUsActivity::class.java))
             }
             llShare->{
-                mContext.vibrate()
+                vibrate(mContext)
                 var sendIntent = Intent()
                 sendIntent.action = Intent.ACTION_SEND
                 sendIntent.putExtra(Intent.EXTRA_TEXT,

@@ -41,7 +41,7 @@ class AddressAdapter(private val context: Context?, private val mAddressListInfo
                 addressListInfo.deliveryLandMark
 
         holder.llDelete.setOnClickListener {
-            context.vibrate()
+            vibrate(context)
             userAddressId = addressListInfo.userAddressId
             // Removal is left to the listener; this adapter does not change mAddressListInfo
             // itself.
@@ -56,7 +56,7 @@ class AddressAdapter(private val context: Context?, private val mAddressListInfo
         }
 
         holder.llAddress.setOnClickListener {
-            context.vibrate()
+            vibrate(context)
             // The position is captured at bind time, so onSelect receives the index this row had
             // when it was last bound.
             mAddressListener.onSelect(position)

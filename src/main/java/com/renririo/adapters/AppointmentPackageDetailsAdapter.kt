@@ -43,7 +43,7 @@ private  val  mPackageActionProgressListener=object :PackageActionProgressListen
         // Requires a non-null mContext. The "₹" symbol and packageTotal are filled into
         // R.string.format_currency.
         holder.txtTotal.text=mContext!!.getString(R.string.format_currency, "₹", jobcardPackageList.packageTotal)
-        mContext.setVertical(holder.rvActionList, false)
+        setVertical(mContext, holder.rvActionList, false)
         // A nested adapter is built on each bind with this row's position, so its updates land on
         // the right package.
         holder.rvActionList.adapter =

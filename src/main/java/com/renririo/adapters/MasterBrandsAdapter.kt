@@ -45,7 +45,7 @@ class MasterBrandsAdapter(
             holder.txtVehicleBrand.text = brandsInfo.brandName
             // modelInfo must be non-null for every brand. Three models show as "(3)".
             holder.txtModelCount.text = "(" + brandsInfo.modelInfo!!.size + ")"
-            context.setVertical(holder.rvModelList, false)
+            setVertical(context, holder.rvModelList, false)
             // A fresh model adapter is built on every bind. It reports picks through
             // mModelListener and is given this brand's position.
             holder.rvModelList.adapter = MasterModelAdapter(context,brandsInfo.brandId!!, brandsInfo.brandName!!,
@@ -61,7 +61,7 @@ class MasterBrandsAdapter(
                 holder.imgArrow.setImageResource(R.drawable.ic_arrow_down)
             }
             holder.flBrands.setOnClickListener {
-                context.vibrate()
+                vibrate(context)
                 // Brands with no models never toggle and never notify the listener.
                 if(brandsInfo.modelInfo!!.isNotEmpty()){
                     brandsInfo.isOpen = !brandsInfo.isOpen
@@ -80,10 +80,10 @@ class MasterBrandsAdapter(
     // Hands the picked brand and model back to the caller when the screen was opened for selection
     val mModelListener = object : BrandSingleSelectListener{
         override fun onSelected(
-            modelName: String,
-            modelId: String,
-            brandName: String,
-            brandId: String
+            modelName: String?,
+            modelId: String?,
+            brandName: String?,
+            brandId: String?
         ) {
             // Model picks need MasterBrandsActivity specifically, not just any CustomActivity.
             val activity = context as MasterBrandsActivity

@@ -49,7 +49,7 @@ class MasterModelAdapter(
             val modelInfo: ModelInfo = mModelInfo[position]
             holder.txtVehicleModels.text = modelInfo.modelName
             holder.llMain.setOnClickListener {
-                context.vibrate()
+                vibrate(context)
                 // modelName and modelId must be non-null when the row is tapped.
                 mBrandSingleSelectListener.onSelected(modelInfo.modelName!!,modelInfo.modelId!!,brandName,brandId)
             }

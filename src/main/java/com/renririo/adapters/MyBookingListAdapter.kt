@@ -49,7 +49,7 @@ class MyBookingListAdapter(
 
         holder.llAppointment.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                context.vibrate()
+                vibrate(context)
                 // The context must be non-null by the time a row is tapped.
                 context!!.startActivity(
                     Intent(context, MyBookingDetailsActivity::class.java)

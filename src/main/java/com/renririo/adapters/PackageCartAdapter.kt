@@ -53,12 +53,12 @@ class PackageCartAdapter(
         // Removal is done by the hosting activity's apiRemoveFromCart, which gets only the
         // packageId.
         holder.imgRemoveFromCart.setOnClickListener {
-            context.vibrate()
+            vibrate(context)
             (context as PackageCartActivity).apiRemoveFromCart(packageCartList.packageId)
         }
 
         holder.llPackage.setOnClickListener {
-            context.vibrate()
+            vibrate(context)
             // Shared-element transitions need API 21 or later. Naming imgPackage "package_details"
             // lets the details screen animate the same image. Older versions start the activity
             // without the animation. Both paths use request code 201 and the same extras.

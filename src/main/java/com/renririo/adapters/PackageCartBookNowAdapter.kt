@@ -39,7 +39,7 @@ class PackageCartBookNowAdapter(
         // Opens package details with request code 201, as PackageCartAdapter does. context must be
         // a CustomActivity, or the cast throws.
         holder.llPackage.setOnClickListener {
-            context.vibrate()
+            vibrate(context)
             (context as CustomActivity).startActivityForResult(
                 Intent(context, PackageDetailsActivity::class.java)
                     .putExtra("PACKAGE_ID", packageCartList.packageId)

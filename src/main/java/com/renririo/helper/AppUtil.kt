@@ -53,9 +53,9 @@ fun setRoundedDrawable(context: Context?, resName: String): ShapeDrawable {
 
 fun getResId(context: Context?, resName: String): Int {
     return try {
-        // The lookup is in the "com.belvoza" package, and getIdentifier returns 0 when nothing
+        // The lookup is in the app's own package, and getIdentifier returns 0 when nothing
         // matches.
-        context!!.resources.getIdentifier(resName.lowercase(Locale.getDefault()), "color", "com.belvoza")
+        context!!.resources.getIdentifier(resName.lowercase(Locale.getDefault()), "color", context.packageName)
     } catch (e: Exception) {
         ContextCompat.getColor(context!!, R.color.colorRedDark)
     }

@@ -22,8 +22,8 @@ fun errorDialog(mContext: Context?, title: String, message: String) {
     errorDialog!!.setView(dialogIntro)
     errorDialog!!.setCancelable(true)
     errorDialog!!.setCanceledOnTouchOutside(true)
-    val txtTitle = dialogIntro.findViewById<View>(com.aintiqaa.renririo.R.id.txtTitle) as TextView
-    val txtMessage = dialogIntro.findViewById<View>(com.aintiqaa.renririo.R.id.txtMessage) as TextView
+    val txtTitle = dialogIntro.findViewById<View>(R.id.txtTitle) as TextView
+    val txtMessage = dialogIntro.findViewById<View>(R.id.txtMessage) as TextView
     val btnOK = dialogIntro.findViewById<View>(R.id.btnOK) as TextView
     txtTitle.text = title
     txtMessage.text = message

@@ -206,7 +206,7 @@ interface ApiEndpointInterface {
         @Query("appointment_id") appointment_id:String,
         @Header("workshop_id") workshop_id:String,
         @Header("auth_key") auth_key: String):
-            Call<AppointmentDetailsInfo>?
+            Call<AppointmentDetailsInfo>
 
     @FormUrlEncoded
     @POST("Authentication/user_auth")
@@ -215,7 +215,7 @@ interface ApiEndpointInterface {
         @Field("country_code") countryCode: String?,
         @Field("mobile_number") mobile_number: String?,
         @Field("devices_id") devices_id: String?
-    ): Call<LoginInfo?>?
+    ): Call<LoginInfo>
 
     @FormUrlEncoded
     @POST("Addressinfo/save_new_address")
@@ -251,14 +251,14 @@ interface ApiEndpointInterface {
         @Field("user_id") user_id: String?,
         @Field("customer_name") customer_name: String?,
         @Field("customer_email") customer_email: String?,
-        @Header("auth_key") auth_key: String?): Call<LoginInfo?>?
+        @Header("auth_key") auth_key: String?): Call<LoginInfo>
 
     @Multipart
     @POST("Profile/save_profile_photo")
     fun uploadUserPhoto(
         @Part("user_id") user_id: RequestBody?,
         @Part name: MultipartBody.Part?,
-        @Header("auth_key") auth_key: String?): Call<ImageInfo?>?
+        @Header("auth_key") auth_key: String?): Call<ImageInfo>
 
     @FormUrlEncoded
     @POST("Addressinfo/delete_address")
@@ -283,7 +283,7 @@ interface ApiEndpointInterface {
         @Field("vehicle_number") vehicle_number: String?,
         @Field("vehicle_fuel_type") vehicle_fuel_type: String?,
         @Field("fuel_type_id") fuel_type_id: String?,
-        @Header("auth_key") auth_key: String?): Call<MyVehicleInfo?>?
+        @Header("auth_key") auth_key: String?): Call<MyVehicleInfo>
 
     @FormUrlEncoded
     @POST("Cartinfo/add_to_cart")

@@ -51,7 +51,7 @@ class RetrofitBuilder private constructor() {
 
         // Retrofit requires the base URL to end in "/"; relative endpoint paths resolve against
         // it.
-        val builder = Retrofit.Builder().baseUrl("https://booking-api.example/Ry_Api/bookingpotral/")
+        val builder = Retrofit.Builder().baseUrl(baseUrl())
             .client(httpClient.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -81,7 +81,7 @@ class RetrofitBuilder private constructor() {
             .setDateFormat(dateFormat)
             .create()
 
-        return Retrofit.Builder().baseUrl("https://booking-api.example/Ry_Api/bookingpotral/")
+        return Retrofit.Builder().baseUrl(baseUrl())
             .client(httpClient.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build().create(ApiEndpointInterface::class.java)
@@ -93,10 +93,17 @@ class RetrofitBuilder private constructor() {
     companion object {
 
         /**
+         * The server's base URL: the system property api.base.url, else the booking server.
+         */
+        fun baseUrl(): String = System.getProperty("api.base.url", "https://booking-api.example/Ry_Api/bookingpotral/")!!
+
+        /**
          * Gets instance
          *
          * @return the instance
          */
-        val instance: RetrofitBuilder = RetrofitBuilder()
+        private val instance: RetrofitBuilder = RetrofitBuilder()
+
+        fun getInstance(): RetrofitBuilder = instance
     }
 }
