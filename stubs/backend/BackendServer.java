@@ -84,6 +84,12 @@ public class BackendServer {
     return true;
   }
 
+  /** The device token the server holds for the user (sent at login and by Auth/update_user_devices_id). */
+  public synchronized String deviceId(String userId) {
+    Map<String, String> u = users.get(userId);
+    return u == null ? null : u.get("_devices_id");
+  }
+
   public static void main(String[] a) {
     System.out.println(start(a.length > 0 ? Integer.parseInt(a[0]) : 0).baseUrl());
   }
