@@ -84,7 +84,7 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
                     if (!mAddressInfo.isEmpty()){
                         rvAddressList.visibility = View.VISIBLE
                         llNotFound.visibility = View.GONE
-                        rvAddressList.adapter = AddressAdapter(mContext, mAddressInfo, mAddressListener, false)
+                        rvAddressList.adapter = AddressAdapter(mContext, mAddressInfo, mAddressListener, true)
                     }else{
                         rvAddressList.visibility = View.GONE
                         llNotFound.visibility = View.VISIBLE
