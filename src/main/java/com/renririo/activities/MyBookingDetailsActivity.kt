@@ -91,7 +91,7 @@ class MyBookingDetailsActivity : CustomActivity(), View.OnClickListener {
                         mJobcardServicesList = body.servicesList
                         mJobcardPartsList = body.partsList
                         appointmentId = appointmentDetailsInfo!!.appointmentId
-                        if ((serviceStatus == "Requested") || (serviceStatus == "Job Assigned")) {
+                        if ((body.appointmentStatus == "Requested") || (body.appointmentStatus == "Job Assigned")) {
                             txtAddress.visibility = View.GONE
                             txtGarageName.visibility = View.GONE
                         } else {
