@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
 import android.widget.TextView
 import backend.BackendServer
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -93,6 +97,21 @@ abstract class AppTest {
             SP.save(app, "SELECTED_MODEL_ID", v.modelId)
             SP.save(app, "SELECTED_VEHICLE_NUMBER", v.vehicleNumber)
             SP.save(app, "SELECTED_VEHICLE_TYPE", v.vehicleType)
+        }
+    }
+
+    /** The host's geocoder for the app's own Geocoder objects: answers [address] and keeps the point asked. */
+    @Implements(Geocoder::class)
+    class GeocoderAnswer {
+        companion object {
+            var address: Address? = null
+            var asked: Pair<Double, Double>? = null
+        }
+
+        @Implementation
+        fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> {
+            asked = lat to lng
+            return listOfNotNull(address)
         }
     }
 }

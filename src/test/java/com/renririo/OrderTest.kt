@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.ColorDrawable
 import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -30,8 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import java.util.Locale
 
 /** Jobs 16 to 19: place the order, add an address on the map, my bookings, booking details. */
@@ -39,20 +36,6 @@ class OrderTest : AppTest() {
     val api get() = RetrofitBuilder.getInstance().getRetrofit(app)
     val user get() = SP[app, "USER_ID"]
     val vehicle get() = SP[app, "SELECTED_VEHICLE_TYPE_ID"]
-
-    /** The host's geocoder: every point is on FC Road; keeps the last point asked. */
-    @Implements(Geocoder::class)
-    class FcRoad {
-        @Implementation
-        fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> {
-            asked = lat to lng
-            return listOf(Address(Locale.US).apply {
-                setAddressLine(0, "12 FC Road, Pune"); locality = "Pune"; adminArea = "Maharashtra"; postalCode = "411004"
-            })
-        }
-
-        companion object { var asked: Pair<Double, Double>? = null }
-    }
 
     fun <T : View> Activity.v(id: Int): T = findViewById(id)
     fun Activity.text(id: Int) = v<TextView>(id).text.toString()
@@ -80,9 +63,12 @@ class OrderTest : AppTest() {
     }
 
     @Test
-    @Config(shadows = [FcRoad::class])
+    @Config(shadows = [GeocoderAnswer::class])
     fun addAnAddressOnTheMap() {
         loggedIn()
+        GeocoderAnswer.address = Address(Locale.US).apply {
+            setAddressLine(0, "12 FC Road, Pune"); locality = "Pune"; adminArea = "Maharashtra"; postalCode = "411004"
+        }
         addToCart()
         val place = placeOrderScreen()
         waitFor { place.v<View>(R.id.llNotFound).visibility == View.VISIBLE }
@@ -94,7 +80,7 @@ class OrderTest : AppTest() {
         waitFor { shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isNotEmpty() }
         shadowOf(gps).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 18.5204; longitude = 73.8567 })
         waitFor { maps.text(R.id.etLocation) == "12 FC Road, Pune" }
-        assertEquals(18.5204 to 73.8567, FcRoad.asked)
+        assertEquals(18.5204 to 73.8567, GeocoderAnswer.asked)
 
         maps.v<View>(R.id.btnSave).performClick()
         assertEquals("Please enter valid Flat Number / Bldg or House Name.", dialogMessage())

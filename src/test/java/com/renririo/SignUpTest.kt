@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -22,8 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
@@ -269,16 +266,6 @@ class SignUpTest : AppTest() {
         assertEquals("Karnataka", SP[app, "SELECTED_STATE_NAME"])
         click(change, R.id.llNeedHelp)
         assertEquals(ContactUsActivity::class.java.name, next(change).component!!.className)
-    }
-
-    /** The geocoder's answer for the app's own Geocoder (Robolectric's keeps one per instance). */
-    @Implements(Geocoder::class)
-    class GeocoderAnswer {
-        companion object { var address: Address? = null }
-
-        @Implementation
-        fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> =
-            listOfNotNull(address?.apply { latitude = lat; longitude = lng })
     }
 
     @Test
