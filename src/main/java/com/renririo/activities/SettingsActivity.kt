@@ -26,8 +26,8 @@ class SettingsActivity : CustomActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
         mContext = this
-        val language = getLanguageList().firstOrNull { it.code == SP.get(mContext, "WORKSHOP_LANGUAGE") }
-        findViewById<TextView>(R.id.txtLanguage).text = language?.name ?: getLanguageList()[0].name
+        val languages = getLanguageList()
+        findViewById<TextView>(R.id.txtLanguage).text = (languages.firstOrNull { it.code == SP.get(mContext, "WORKSHOP_LANGUAGE") } ?: languages[0]).name
         for (id in listOf(R.id.imgBack, R.id.llProfile, R.id.llMyVehicles, R.id.llMyBookings, R.id.llSubmitRequest, R.id.llContactUs, R.id.llLanguage))
             findViewById<View>(id).setOnClickListener(this)
     }
