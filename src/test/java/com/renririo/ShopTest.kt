@@ -206,6 +206,8 @@ class ShopTest : AppTest() {
         cart.click(R.id.flContinue)
         val c = follow(cart, CheckoutActivity::class.java)
         assertEquals(16, c.rows(R.id.rvSelectDate))
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }.time
+        assertEquals(SimpleDateFormat("MMM, yyyy", Locale.ENGLISH).format(tomorrow), c.row(R.id.rvSelectDate, 0).text(R.id.txtMonth))
         c.click(R.id.llSelectServiceMode)
         c.choose("Doorstep Service")
         c.row(R.id.rvSelectDate, 2).performClick()
