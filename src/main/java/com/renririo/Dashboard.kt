@@ -97,6 +97,8 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
                     if (intent.hasExtra("USER_NAVIGATE")) {
                         Thread {
                             val notificationInfo = intent.getParcelableExtra<NotificationInfo>("USER_NAVIGATE")
+                            // Used once, so a recreated dashboard does not open the booking again.
+                            intent.removeExtra("USER_NAVIGATE")
                             // Only "INTENT_APPOINTMENT_DETAILS" leads anywhere; any other
                             // navigation name is ignored. The extra must hold a NotificationInfo,
                             // or the !! throws on the worker thread.
@@ -125,6 +127,11 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
         findViewById<LinearLayout>(R.id.btnRetry).setOnClickListener(this)
 
         setShadow(*arrayOf(findViewById<View>(R.id.btnChangeLocation), findViewById<View>(R.id.btnRetry)))
+    }
+
+    override fun onDestroy() {
+        mRequestSearchTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {

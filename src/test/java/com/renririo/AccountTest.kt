@@ -248,9 +248,12 @@ class AccountTest : AppTest() {
             "navigation_activity_name" to "INTENT_APPOINTMENT_DETAILS", "navigation_intent_id" to orderId)
         val notification = notifications.single()
         assertEquals("Booking update", notification.extras.getString("android.title"))
-        val dashboard = launch(Dashboard::class.java, shadowOf(notification.contentIntent).savedIntent)
-        val details = follow(dashboard, MyBookingDetailsActivity::class.java)
+        val dashboard = Robolectric.buildActivity(Dashboard::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
+        val details = follow(dashboard.get(), MyBookingDetailsActivity::class.java)
         waitFor { details.findViewById<TextView>(R.id.txtAppointmentNumber).text == "GO $orderId" }
+        dashboard.recreate()
+        idleFor(500)
+        assertEquals(null, shadowOf(dashboard.get()).nextStartedActivity)
     }
 
     @Test

@@ -100,17 +100,19 @@ abstract class AppTest {
         }
     }
 
-    /** The host's geocoder for the app's own Geocoder objects: answers [address] and keeps the point asked. */
+    /** The host's geocoder for the app's own Geocoder objects: answers [address] and keeps the point and thread asked. */
     @Implements(Geocoder::class)
     class GeocoderAnswer {
         companion object {
             var address: Address? = null
             var asked: Pair<Double, Double>? = null
+            var onMainThread: Boolean? = null
         }
 
         @Implementation
         fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> {
             asked = lat to lng
+            onMainThread = Looper.myLooper() == Looper.getMainLooper()
             return listOfNotNull(address)
         }
     }

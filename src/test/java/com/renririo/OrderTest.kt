@@ -10,17 +10,28 @@ import android.graphics.drawable.ColorDrawable
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renririo.activities.CheckoutActivity
 import com.renririo.activities.MapsActivity
 import com.renririo.activities.MyBookingDetailsActivity
 import com.renririo.activities.MyBookingListActivity
 import com.renririo.activities.PlaceOrderActivity
+import com.renririo.adapters.PackageActionListAdapter
+import com.renririo.interfaces.PackageActionProgressListener
+import com.renririo.interfaces.PartProgressListener
+import com.renririo.interfaces.ServiceProgressListener
+import com.renririo.model.appointmentDetails.PartsList
+import com.renririo.model.appointmentDetails.ServicesActionList
+import com.renririo.model.appointmentDetails.ServicesList
+import com.belvoza.adapters.jobcardDetails.JobcardDetailsPartsAdapter
+import com.belvoza.adapters.jobcardDetails.JobcardDetailsServiceAdapter
 import com.renririo.helper.SP
 import com.renririo.retrofit.RetrofitBuilder
 import org.junit.Assert.assertEquals
@@ -29,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 
 /** Jobs 16 to 19: place the order, add an address on the map, my bookings, booking details. */
@@ -67,7 +79,7 @@ class OrderTest : AppTest() {
     fun addAnAddressOnTheMap() {
         loggedIn()
         GeocoderAnswer.address = Address(Locale.US).apply {
-            setAddressLine(0, "12 FC Road, Pune"); locality = "Pune"; adminArea = "Maharashtra"; postalCode = "411004"
+            setAddressLine(0, "12 FC Road, Pune"); locality = "Pune"; adminArea = "Maharashtra"
         }
         addToCart()
         val place = placeOrderScreen()
@@ -81,6 +93,7 @@ class OrderTest : AppTest() {
         shadowOf(gps).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 18.5204; longitude = 73.8567 })
         waitFor { maps.text(R.id.etLocation) == "12 FC Road, Pune" }
         assertEquals(18.5204 to 73.8567, GeocoderAnswer.asked)
+        assertEquals(false, GeocoderAnswer.onMainThread)
 
         maps.v<View>(R.id.btnSave).performClick()
         assertEquals("Please enter valid Flat Number / Bldg or House Name.", dialogMessage())
@@ -110,11 +123,16 @@ class OrderTest : AppTest() {
         list.row(1)
         place.v<View>(R.id.llPlaceOrder).performClick()
         assertEquals("Please select valid address information.", dialogMessage())
+        ShadowDialog.getLatestDialog().dismiss()
 
+        list.row(0).findViewById<View>(R.id.llAddress).performClick()
         val delete = list.row(0).findViewById<View>(R.id.llDelete)
         assertTrue(delete.isShown)
         delete.performClick()
         waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(View.GONE, place.v<View>(R.id.llSelectedAddress).visibility)
+        place.v<View>(R.id.llPlaceOrder).performClick()
+        assertEquals("Please select valid address information.", dialogMessage())
         list.row(0).findViewById<View>(R.id.llAddress).performClick()
         assertEquals("Flat 9, Near Garware Bridge", place.text(R.id.txtSelectedHouseLandamrk))
         place.v<View>(R.id.llPlaceOrder).performClick()
@@ -180,5 +198,24 @@ class OrderTest : AppTest() {
         assertEquals("com.whatsapp", whatsapp.`package`)
         assertTrue(whatsapp.dataString!!.startsWith("https://api.whatsapp.com/send?phone=9876543210&text="))
         assertEquals("http://maps.google.com/maps?daddr=18.5204,73.8567", details.tap(R.id.llNavigate)!!.dataString)
+    }
+
+    @Test
+    fun rowsReboundToAnotherItemKeepEachItemsTick() {
+        val context = ContextThemeWrapper(app, R.style.AppTheme)
+        val parent = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        var reports = 0
+        fun <H : RecyclerView.ViewHolder> rebind(adapter: RecyclerView.Adapter<H>) =
+            adapter.onCreateViewHolder(parent, 0).let { adapter.onBindViewHolder(it, 0); adapter.onBindViewHolder(it, 1) }
+        val parts = arrayListOf(PartsList().apply { partStatus = "1" }, PartsList().apply { partStatus = "0" })
+        rebind(JobcardDetailsPartsAdapter(context, parts, false, object : PartProgressListener {
+            override fun onProgressChanges(jobcardPartsList: ArrayList<PartsList>) { reports++ } }, true))
+        val services = listOf("Service Completed", "Service Created").mapTo(ArrayList()) { ServicesList().apply { serviceStatus = it; employeeName = "" } }
+        rebind(JobcardDetailsServiceAdapter(context, services, false, object : ServiceProgressListener {
+            override fun onProgressChanges(jobcardServicesList: ArrayList<ServicesList>) { reports++ } }, true))
+        val actions = arrayListOf(ServicesActionList().apply { progress = "1" }, ServicesActionList().apply { progress = "0" })
+        rebind(PackageActionListAdapter(context, actions, false, object : PackageActionProgressListener {
+            override fun onProgressChanges(pos: Int, servicesActionList: ArrayList<ServicesActionList>) { reports++ } }, 0))
+        assertEquals(listOf("1", "Service Completed", "1", "0"), listOf(parts[0].partStatus, services[0].serviceStatus, actions[0].progress, "$reports"))
     }
 }

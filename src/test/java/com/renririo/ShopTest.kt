@@ -170,6 +170,10 @@ class ShopTest : AppTest() {
         val dial = next(p)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("+91 99781 91669", dial.data!!.schemeSpecificPart)
+        val failed = launch(PackageDetailsActivity::class.java, Intent(app, PackageDetailsActivity::class.java).putExtra("PACKAGE_ID", "999"))
+        waitFor { !failed.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        failed.click(R.id.llAddToCart)
+        assertEquals(failed.getString(R.string.add_to_cart), failed.text(R.id.txtAddToCart))
     }
 
     @Test

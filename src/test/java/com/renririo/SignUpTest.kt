@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.auth.PhoneAuthProvider
 import com.renririo.activities.*
 import com.renririo.helper.SP
@@ -65,6 +66,12 @@ class SignUpTest : AppTest() {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         val item = (0 until popup.menu.size()).map { popup.menu.getItem(it) }.first { it.title == title }
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
+    }
+
+    /** Picks the item with the title from the latest AppCompat popup menu. */
+    private fun choose(title: String) {
+        val list = shadowOf(app).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
+        list.performItemClick(null, (0 until list.count).first { list.adapter.getItem(it).toString() == title }, 0)
     }
 
     /** The shown text view with the text, once the lists are laid out. */
@@ -166,13 +173,15 @@ class SignUpTest : AppTest() {
         val profile = launch(UpdateUserActivity::class.java)
         val photo = File(app.cacheDir, "me.png")
         photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        click(profile, R.id.llChangeLogo)
-        val list = shadowOf(app).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
-        val gallery = (0 until list.count).first { list.adapter.getItem(it).toString() == "Gallery" }
-        list.performItemClick(null, gallery, 0)
-        var pick: Intent? = null
-        waitFor { pick = shadowOf(profile).nextStartedActivityForResult?.intent; pick != null }
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val gone = File(app.cacheDir, "gone.png")
+        for (file in listOf(gone, photo)) {
+            click(profile, R.id.llChangeLogo)
+            choose("Gallery")
+            var pick: Intent? = null
+            waitFor { pick = shadowOf(profile).nextStartedActivityForResult?.intent; pick != null }
+            shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            if (file == gone) assertEquals(app.getString(R.string.something_went_wrong), dialogMessage())
+        }
         waitFor { SP[app, "CUSTOMER_PROFILE_PHOTO"].isNotEmpty() }
         assertTrue(SP[app, "CUSTOMER_PROFILE_PHOTO"].startsWith(server.baseUrl() + "photos/"))
     }
@@ -246,6 +255,13 @@ class SignUpTest : AppTest() {
         assertTrue(SP[app, "ARRAY_BRANDS_LIST2Wheeler"].contains("Pulsar 150"))
         type(brands, R.id.etBrandName, "hon")
         waitFor { shown(brands, "Bajaj") == null }
+        assertTrue(shown(brands, "Honda") != null)
+        click(brands, R.id.llSelectVehicleType)
+        choose("2 Wheeler")
+        waitFor { !brands.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        Thread.sleep(700)
+        waitFor { true }
+        assertEquals(null, shown(brands, "Bajaj"))
         assertTrue(shown(brands, "Honda") != null)
         type(brands, R.id.etBrandName, "Tata")
         waitFor { brands.findViewById<View>(R.id.llNotFound).visibility == View.VISIBLE }

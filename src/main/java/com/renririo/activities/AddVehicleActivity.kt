@@ -45,7 +45,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         mContext = this
         // With REQUIRED, no layout is set until the vehicle list arrives. An existing vehicle
-        // skips this screen entirely, and an empty list falls back to the add form.
+        // skips this screen entirely, and an empty or failed list falls back to the add form.
         if (intent.hasExtra("REQUIRED")) {
             apiGetMyVehicles()
         } else {
@@ -84,7 +84,12 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
                         }
                     }
 
+                    // Without the list, the add form is shown so the user can still go on.
                     override fun onFail(message: String) {
+                        setContentView(R.layout.activity_add_vehicle)
+                        apiGetFuelList(false)
+                        setShadow(*arrayOf(findViewById<View>(R.id.llHeader)))
+                        initListeners()
                         errorDialog(mContext, getString(R.string.warning), message)
                     }
                 })

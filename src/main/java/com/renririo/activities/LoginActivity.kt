@@ -33,10 +33,9 @@ class LoginActivity : CustomActivity(), View.OnClickListener {
             findViewById<LinearLayout>(R.id.btnLogin) -> {
                 vibrate(mContext)
                 // Input shorter than 10 characters is rejected. There is no upper limit and no
-                // digit check. The length counts the raw text, spaces included, but the extra
-                // sends the trimmed value.
+                // digit check. The length counts the trimmed text, which is what the extra sends.
                 if (findViewById<EditText>(R.id.etMobileNo).text.isEmpty()
-                    || findViewById<EditText>(R.id.etMobileNo).length() < 10)
+                    || findViewById<EditText>(R.id.etMobileNo).text.trim().length < 10)
                     errorDialog(mContext, getString(R.string.warning), resources.getString(R.string.please_enter_valid_phone_number))
                 else
                     startActivity(

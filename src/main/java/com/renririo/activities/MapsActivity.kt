@@ -147,14 +147,15 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
         })
     }
 
-    // Reverse-geocodes the delivery position into the address fields
+    // Reverse-geocodes the delivery position into the address fields. The lookup may go over the
+    // network, so it runs on a worker thread and only the text is set on the UI thread.
     internal fun setMarkerOnMap() {
-        runOnUiThread(object : Runnable {
+        Thread(object : Runnable {
             override fun run() {
                 try {
                     val geo = Geocoder(this@MapsActivity, Locale.getDefault())
-                    // An empty result list or a null locality, state or postal code throws and
-                    // lands in the catch, so etLocation is left as it was.
+                    // An empty result list throws and lands in the catch, so etLocation is left as
+                    // it was. A missing locality, state or postal code is kept as "".
                     val addresses = geo.getFromLocation(mDeliveryLat, mDeliveryLng, 1)
 
                     // Only the first successful geocode fills the customer address, taken at the
@@ -164,16 +165,16 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
                     }
 
                     mDeliveryAddress = addresses[0].getAddressLine(0)
-                    mCity = addresses[0].locality
-                    mState = addresses[0].adminArea
-                    mPostalCode = addresses[0].postalCode
+                    mCity = addresses[0].locality ?: ""
+                    mState = addresses[0].adminArea ?: ""
+                    mPostalCode = addresses[0].postalCode ?: ""
 
-                    etLocation.text = mDeliveryAddress
+                    runOnUiThread { etLocation.text = mDeliveryAddress }
                 } catch (e: Exception) {
                     // Geocoding failures leave the previous address untouched
                 }
             }
-        })
+        }).start()
     }
 
     private fun requestForPermissionIsValid() {

@@ -37,6 +37,7 @@ class MasterBrandsActivity : CustomActivity(), View.OnClickListener {
     var mContext: Context? = null
     var mMultiSelect = false
     private var mRequestSearchTimer: Timer? = null
+    private var mProgressTimer: Timer? = null
     private var mSearchTask: TimerTask? = null
     var mBrandsInfo: ArrayList<BrandsInfo> = java.util.ArrayList<BrandsInfo>()
 
@@ -294,10 +295,10 @@ class MasterBrandsActivity : CustomActivity(), View.OnClickListener {
 
         override fun onPostExecute(result: String) {
             setSelectedCount()
-            // This reuses the same timer as the search debounce, so a keystroke within 100 ms
-            // cancels the pending progress dismissal.
-            mRequestSearchTimer?.cancel()
-            mRequestSearchTimer = Timer()
+            // A timer of its own, so the progress dismissal and the search debounce started by
+            // setText above do not cancel each other.
+            mProgressTimer?.cancel()
+            mProgressTimer = Timer()
             mSearchTask = object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
@@ -306,7 +307,7 @@ class MasterBrandsActivity : CustomActivity(), View.OnClickListener {
                     }
                 }
             }
-            mRequestSearchTimer!!.schedule(mSearchTask, 100)
+            mProgressTimer!!.schedule(mSearchTask, 100)
         }
     }
 }

@@ -196,7 +196,7 @@ class MyBookingDetailsActivity : CustomActivity(), View.OnClickListener {
                 vibrate(mContext)
                 if ((serviceStatus == "Requested") || (serviceStatus == "Job Assigned")) {
                 } else {
-                    if (appointmentDetailsInfo!!.phoneNumber.isNotEmpty()) {
+                    if (appointmentDetailsInfo!!.garagePhoneNumber.isNotEmpty()) {
                         val packageManager = packageManager
 
                         val urlString: String =

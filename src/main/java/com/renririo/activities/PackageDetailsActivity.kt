@@ -18,6 +18,7 @@ import com.renririo.R
 import com.renririo.adapters.PackageDetailsListAdapter
 import com.renririo.helper.SP
 import com.renririo.helper.dismissProgress
+import com.renririo.helper.errorDialog
 import com.renririo.helper.onScrollShadow
 import com.renririo.helper.setVertical
 import com.renririo.helper.showProgress
@@ -96,6 +97,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
                     Glide.with(mContext!!).load(packageDetailsInfo!!.packagePhoto).placeholder(R.drawable.img_thumb).error(R.drawable.img_thumb).diskCacheStrategy(DiskCacheStrategy.ALL).into(findViewById<ImageView>(R.id.imgPackage))
                     rvPackageDetails.adapter = PackageDetailsListAdapter(mContext, packageDetailsInfo!!.packageServicesActionList!!)
                 } catch (e: Exception) {
+                    errorDialog(mContext, getString(R.string.warning), getString(R.string.something_went_wrong))
                 }
             }
 
@@ -115,11 +117,10 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
             llAddToCart -> {
                 vibrate(mContext)
 
-                // packageDetailsInfo is assigned only in onSuccess of the details request. inCart
-                // flips only after the server accepts, so a failed request leaves the button
-                // unchanged.
-                if (packageDetailsInfo!!.inCart) apiRemoveFromCart(packageDetailsInfo!!)
-                else apiAddToCart(packageDetailsInfo!!)
+                // packageDetailsInfo is assigned only in onSuccess of the details request, so a tap
+                // before it arrives, or after it failed, does nothing. inCart flips only after the
+                // server accepts, so a failed request leaves the button unchanged.
+                packageDetailsInfo?.let { if (it.inCart) apiRemoveFromCart(it) else apiAddToCart(it) }
             }
 
             llCall -> {

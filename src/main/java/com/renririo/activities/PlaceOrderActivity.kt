@@ -163,6 +163,11 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
             .requestToDeleteAddress("YOUR_API_KEY", addressListInfo.userAddressId)
             .enqueue(object : RetrofitCallback<ResponseBody>(mContext) {
                 override fun onSuccess(body: ResponseBody) {
+                    // A deleted address can no longer be the selected one.
+                    if (addressListInfo.userAddressId == mDeliveryAddressId) {
+                        mDeliveryAddressId = ""
+                        llSelectedAddress.visibility = View.GONE
+                    }
                     // The list is fetched again after a delete so the removed row disappears.
                     apiGetAddress()
                 }

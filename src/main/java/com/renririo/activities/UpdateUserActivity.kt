@@ -269,7 +269,7 @@ class UpdateUserActivity : CustomActivity(), View.OnClickListener {
     // Request code 0 is a gallery pick, 1 is a camera capture
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A null result intent, a null path or an error thrown while preparing the upload is
-        // caught below, so no upload starts and no message is shown.
+        // caught below, so no upload starts; the progress is closed and a message shown.
         super.onActivityResult(requestCode, resultCode, data)
         try {
             when (requestCode) {
@@ -291,6 +291,8 @@ class UpdateUserActivity : CustomActivity(), View.OnClickListener {
                 }
             }
         } catch (e: Exception) {
+            dismissProgress()
+            errorDialog(mContext, getString(R.string.warning), getString(R.string.something_went_wrong))
         }
     }
 
@@ -375,9 +377,11 @@ class UpdateUserActivity : CustomActivity(), View.OnClickListener {
         return try {
             val proj = arrayOf(MediaStore.MediaColumns.DATA)
             val cursor = mContext!!.contentResolver.query(contentUri, proj, null, null, null)
-            val columnIndex = cursor!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-            cursor.moveToFirst()
-            cursor.getString(columnIndex)
+            cursor!!.use {
+                val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
+                cursor.moveToFirst()
+                cursor.getString(columnIndex)
+            }
         } catch (e: Exception) {
             ""
         }

@@ -33,6 +33,8 @@ class PackageActionListAdapter(
         // When isEditable is false the checkbox only shows the stored progress and cannot be
         // toggled.
         holder.cbChecked.isEnabled = isEditable
+        // A recycled row still holds the listener of its earlier item, so it is cleared first.
+        holder.cbChecked.setOnCheckedChangeListener(null)
         holder.cbChecked.isChecked = servicesActionList.progress == "1"
 
         // progress is kept as a string, "1" for checked and "0" otherwise. Each toggle changes the

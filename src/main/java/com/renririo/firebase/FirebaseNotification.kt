@@ -127,8 +127,8 @@ class FirebaseNotification : FirebaseMessagingService() {
     * sendNotificationAsPerConditionVerified() - To Send Notification
     * */
     private fun sendNotificationAsPerConditionVerified() {
-        // A null imageUrl throws here; onMessageReceived catches it, so no notification is posted.
-        if (fbNotificationInfo!!.imageUrl!!.isNotEmpty()) {
+        // A null or empty imageUrl posts the notification without an image.
+        if (!fbNotificationInfo!!.imageUrl.isNullOrEmpty()) {
             // Messages arrive on a worker thread without a looper, so post to the main thread
             Handler(Looper.getMainLooper()).postDelayed({
                 object : AsyncTask<Void?, Void?, Bitmap?>() {
@@ -138,10 +138,9 @@ class FirebaseNotification : FirebaseMessagingService() {
                             val connection = url.openConnection() as HttpURLConnection
                             connection.doInput = true
                             connection.connect()
-                            val input = connection.inputStream
                             // decodeStream returns null for data it cannot decode, which leads to
-                            // the text-only style.
-                            BitmapFactory.decodeStream(input)
+                            // the text-only style. The stream is closed once read.
+                            connection.inputStream.use { input -> BitmapFactory.decodeStream(input) }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null

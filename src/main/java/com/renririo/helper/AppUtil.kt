@@ -266,6 +266,8 @@ fun rotateAnimation(context: Context, view: View) {
             })
         }
     }
+    // Lets the thread end once the task has run.
+    handler.shutdown()
 }
 
 fun <T> setShadow(vararg ts: T) {
@@ -431,15 +433,17 @@ fun setGridManagerHorizontal(context: Context?, recyclerView: InsyaaRecyclerView
                 state: RecyclerView.State
         ) {
             val position = parent.getChildAdapterPosition(view)
-            val column = position % spanCount
+            val row = position % spanCount
             val padding = 18
-            // Same arithmetic as the vertical grid, with column taken as position % spanCount.
-            outRect.left = padding - column * padding / spanCount
-            outRect.right = (column + 1) * padding / spanCount
+            // The vertical grid's arithmetic turned on its side: items fill each column top to
+            // bottom, so position % spanCount is the row and only the first column gets a left
+            // offset.
+            outRect.top = padding - row * padding / spanCount
+            outRect.bottom = (row + 1) * padding / spanCount
             if (position < spanCount) {
-                outRect.top = padding
+                outRect.left = padding
             }
-            outRect.bottom = padding
+            outRect.right = padding
         }
     })
 }

@@ -91,6 +91,7 @@ object CompressFile {
             } else {
                 selectedBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             }
+            outputStream.close()
             return destinationFile
         } catch (e: Exception) {
         }

@@ -17,7 +17,12 @@ import java.io.File
 private var onComplete: BroadcastReceiver = object : BroadcastReceiver() {
     override fun onReceive(ctxt: Context, intent: Intent) {
         vibrate(ctxt)
-        Toast.makeText(ctxt, "Downloaded Successfully!", Toast.LENGTH_SHORT).show()
+        // The broadcast also comes for a failed or cancelled download, so its status is read.
+        val query = DownloadManager.Query().setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1))
+        (ctxt.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).query(query).use { c ->
+            if (c.moveToFirst() && c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL)
+                Toast.makeText(ctxt, "Downloaded Successfully!", Toast.LENGTH_SHORT).show()
+        }
         ctxt.unregisterReceiver(this)
     }
 }

@@ -44,6 +44,8 @@ class JobcardDetailsPartsAdapter(
             sparePartsListInfo.partTotal
         )
         // Only partStatus "1" shows as ticked; any other value, including null, shows unticked.
+        // A recycled row still holds the listener of its earlier part, so it is cleared first.
+        holder.cbChecked.setOnCheckedChangeListener(null)
         holder.cbChecked.isChecked = sparePartsListInfo.partStatus == "1"
         holder.cbChecked.isEnabled = isEditable
         if (showSelection) {

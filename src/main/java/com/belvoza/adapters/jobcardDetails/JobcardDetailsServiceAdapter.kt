@@ -53,7 +53,9 @@ class JobcardDetailsServiceAdapter(
             serviceListInfo.servicesTotal
         )
         // Only the exact text "Service Completed" shows as ticked; every other status shows
-        // unticked.
+        // unticked. A recycled row still holds the listener of its earlier service, so it is
+        // cleared first.
+        holder.cbChecked.setOnCheckedChangeListener(null)
         holder.cbChecked.isChecked =
             serviceListInfo.serviceStatus == "Service Completed"
         holder.cbChecked.isEnabled = isEditable
