@@ -259,9 +259,7 @@ class SignUpTest : AppTest() {
         click(brands, R.id.llSelectVehicleType)
         choose("2 Wheeler")
         waitFor { !brands.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
-        Thread.sleep(700)
-        waitFor { true }
-        assertEquals(null, shown(brands, "Bajaj"))
+        waitFor { shown(brands, "Bajaj") == null }
         assertTrue(shown(brands, "Honda") != null)
         type(brands, R.id.etBrandName, "Tata")
         waitFor { brands.findViewById<View>(R.id.llNotFound).visibility == View.VISIBLE }
