@@ -22,7 +22,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -44,17 +43,6 @@ class AccountTest : AppTest() {
         var row: View? = null
         waitFor { row = layoutManager?.findViewByPosition(pos); row != null }
         return row!!
-    }
-
-    /** Clicks the item titled [title] of the latest popup menu, waiting for it. */
-    private fun pick(title: String) {
-        var item: android.view.MenuItem? = null
-        waitFor {
-            val menu = ShadowPopupMenu.getLatestPopupMenu()?.menu
-            item = menu?.let { m -> (0 until m.size()).map(m::getItem).firstOrNull { it.title == title } }
-            item != null
-        }
-        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener.onMenuItemClick(item)
     }
 
     private fun idleFor(millis: Long) {

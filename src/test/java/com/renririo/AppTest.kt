@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
 import android.os.Looper
+import android.view.MenuItem
 import android.widget.TextView
 import backend.BackendServer
 import com.google.firebase.provider.FirebaseInitProvider
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 
 /**
  * Runs each test against a fresh backend replacement, which the app reaches through api.base.url.
@@ -66,6 +68,17 @@ abstract class AppTest {
         val intent = next(from)
         check(intent.component!!.className == cls.name) { "started ${intent.component!!.className}" }
         return launch(cls, intent)
+    }
+
+    /** Clicks the item titled [title] of the latest popup menu, waiting for it. */
+    fun pick(title: String) {
+        var item: MenuItem? = null
+        waitFor {
+            val menu = ShadowPopupMenu.getLatestPopupMenu()?.menu
+            item = menu?.let { m -> (0 until m.size()).map(m::getItem).firstOrNull { it.title == title } }
+            item != null
+        }
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener.onMenuItemClick(item)
     }
 
     /** The message of the app's error dialog on screen, waiting for it. */

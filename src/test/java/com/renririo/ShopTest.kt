@@ -48,12 +48,6 @@ class ShopTest : AppTest() {
 
     private fun Activity.rows(list: Int) = findViewById<RecyclerView>(list).adapter?.itemCount ?: -1
 
-    private fun Activity.choose(title: String) {
-        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
-        val item = (0 until menu.size()).map { menu.getItem(it) }.first { it.title.toString() == title }
-        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener.onMenuItemClick(item)
-    }
-
     private val api get() = RetrofitBuilder.getInstance().getRetrofit(app)
 
     /** Puts packages in the selected vehicle's cart through the API, as an earlier visit would have. */
@@ -100,7 +94,7 @@ class ShopTest : AppTest() {
         val d = dashboard(badge = "1")
         d.click(R.id.llSelectVehicleType)
         waitFor { ShadowPopupMenu.getLatestPopupMenu()?.menu?.size() == 2 }
-        d.choose("MH12AB1000 Maruti-Swift")
+        pick("MH12AB1000 Maruti-Swift")
         assertEquals("MH12AB1000", SP.get(app, "SELECTED_VEHICLE_NUMBER"))
         waitFor { d.text(R.id.txtCount) == "0" && d.row(R.id.rvPackageList, 0).icon() == R.drawable.ic_add_red }
     }
@@ -213,7 +207,7 @@ class ShopTest : AppTest() {
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }.time
         assertEquals(SimpleDateFormat("MMM, yyyy", Locale.ENGLISH).format(tomorrow), c.row(R.id.rvSelectDate, 0).text(R.id.txtMonth))
         c.click(R.id.llSelectServiceMode)
-        c.choose("Doorstep Service")
+        pick("Doorstep Service")
         c.row(R.id.rvSelectDate, 2).performClick()
         c.row(R.id.rvSelectTime, 2).performClick()
         assertTrue(c.row(R.id.rvSelectDate, 2).isSelected && !c.row(R.id.rvSelectDate, 0).isSelected)

@@ -61,13 +61,6 @@ class SignUpTest : AppTest() {
         return verify
     }
 
-    /** Picks the item with the title from the popup menu on screen. */
-    private fun pick(title: String) {
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        val item = (0 until popup.menu.size()).map { popup.menu.getItem(it) }.first { it.title == title }
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
-    }
-
     /** Picks the item with the title from the latest AppCompat popup menu. */
     private fun choose(title: String) {
         val list = shadowOf(app).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
