@@ -83,7 +83,7 @@ class PhoneVerificationActivity : CustomActivity(), View.OnClickListener {
                 } else if (e is FirebaseTooManyRequestsException) {
                     e.printStackTrace()
                     errorDialog(mContext, getString(R.string.warning), getString(R.string.message_too_many_time_otp_request))
-                } else if (e is Exception) {
+                } else {
                     e.printStackTrace()
                 }
             }
@@ -171,10 +171,10 @@ class PhoneVerificationActivity : CustomActivity(), View.OnClickListener {
                     intent.putExtra("REQUIRED", "REQUIRED")
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
-                } else if ((SP.get(mContext,"SELECTED_BRAND_NAME") as CharSequence).isEmpty()) {
+                } else if (SP.get(mContext,"SELECTED_BRAND_NAME").isEmpty()) {
                     startActivity(Intent(mContext, AddVehicleActivity::class.java).putExtra("REQUIRED", "REQUIRED"))
                     finish()
-                } else if ((SP.get(mContext,"SELECTED_CITY_NAME") as CharSequence).isEmpty()) {
+                } else if (SP.get(mContext,"SELECTED_CITY_NAME").isEmpty()) {
                     startActivity(Intent(mContext, LocationActivity::class.java).putExtra("REQUIRED", "REQUIRED"))
                     finish()
                 } else {

@@ -70,8 +70,8 @@ class AddressAdapter(private val context: Context?, private val mAddressListInfo
                 intent.putExtra("DELEVERY_ADDRESS", addressListInfo.deliveryAddress)
                 intent.putExtra("DELEVERY_ADDRESS_TYPE", addressListInfo.addressType)
 
-                (context as CustomActivity).setResult(Activity.RESULT_OK, intent)
-                (context as CustomActivity).finish()
+                context.setResult(Activity.RESULT_OK, intent)
+                context.finish()
             }
         }
     }

@@ -55,7 +55,7 @@ class CategoryAdapter(private val context: Context?, private var mHomePackageCat
                 // Both branches use request code 201, so Dashboard can tell in its result handling
                 // that this list is the screen that returned.
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(context as Dashboard, holder.imgCategory, holder.imgCategory.transitionName)
-                (context as Dashboard).startActivityForResult(intent, 201, options.toBundle())
+                context.startActivityForResult(intent, 201, options.toBundle())
             } else {
                 (context as Dashboard).startActivityForResult(Intent(context, CategoryPackageListActivity::class.java)
                         .putExtra("PACKAGE_ID", homePackageCategory.packageTypeId)

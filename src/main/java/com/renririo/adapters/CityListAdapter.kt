@@ -53,10 +53,10 @@ class CityListAdapter(private val context: Context?, private var mCityInfo: Arra
             // RESULT_OK goes back to the screen that started this one.
             if ((context as LocationActivity).intent.hasExtra("REQUIRED")){
                 context!!.startActivity(Intent(context, Dashboard::class.java))
-                (context as LocationActivity).finish()
+                context.finish()
             }else{
-                (context as LocationActivity).setResult(Activity.RESULT_OK, Intent())
-                (context as LocationActivity).finish()
+                context.setResult(Activity.RESULT_OK, Intent())
+                context.finish()
             }
         })
     }

@@ -70,7 +70,7 @@ class PackageCartAdapter(
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     context as PackageCartActivity, holder.imgPackage, (holder.imgPackage).transitionName
                 )
-                (context as PackageCartActivity).startActivityForResult(intent, 201, options.toBundle())
+                context.startActivityForResult(intent, 201, options.toBundle())
             } else
                 (context as PackageCartActivity).startActivityForResult(
                     Intent(context, PackageDetailsActivity::class.java)

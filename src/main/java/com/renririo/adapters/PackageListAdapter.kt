@@ -92,7 +92,7 @@ class PackageListAdapter(
                 val options: ActivityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     context as CustomActivity, holder.imgPackage, holder.imgPackage.transitionName
                 )
-                (context as CustomActivity).startActivityForResult(intent, 201, options.toBundle()
+                context.startActivityForResult(intent, 201, options.toBundle()
                 )
             } else {
                 (context as CustomActivity).startActivityForResult(

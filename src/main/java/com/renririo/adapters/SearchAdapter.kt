@@ -116,7 +116,7 @@ class SearchAdapter(val context: Context?, val mPackageList: ArrayList<PackageLi
                         holder.imgPackage.transitionName
                     )
 
-                    (context as SearchPackageActivity).startActivityForResult(
+                    context.startActivityForResult(
                         intent,
                         201,
                         options.toBundle()

@@ -189,7 +189,7 @@ fun getCountryListFromAsset(mContext: Context?): ArrayList<CountryListInfo> {
         return countryListArray
     }
 
-    (mContext as CustomActivity).runOnUiThread {
+    mContext.runOnUiThread {
         fun parseJson() {
             // An empty file leaves the list empty instead of passing "" to Gson.
             if (jsonObj.isNotEmpty()) {
@@ -224,7 +224,7 @@ fun getCurrencyListFromAsset(mContext: Context?): ArrayList<CurrencyInfo> {
         return currencyInfoArrayList
     }
 
-    (mContext as CustomActivity).runOnUiThread {
+    mContext.runOnUiThread {
         fun parseJson() {
             if (jsonObj.isNotEmpty()) {
                 currencyInfoArrayList = GsonBuilder().create().fromJson(jsonObj, object : TypeToken<ArrayList<CurrencyInfo>>() {}.type)
