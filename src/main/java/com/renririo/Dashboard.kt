@@ -53,8 +53,8 @@ import java.util.TimerTask
 
 class Dashboard : CustomActivity() ,View.OnClickListener {
     lateinit var mContext: Context
-    private var mRequestSearchTimer: Timer? = null
-    private lateinit var mSearchTask: TimerTask
+    private var mNotificationTimer: Timer? = null
+    private lateinit var mNotificationTask: TimerTask
     var mMyVehicleInfo = ArrayList<MyVehicleInfo>()
     /**
      * Handed to PackageListAdapter so that a cart change made from the package list refreshes only
@@ -87,11 +87,11 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
 
         // Drops any timer a previous pass left behind, so only one notification-navigation task is
         // ever pending.
-        mRequestSearchTimer?.cancel()
+        mNotificationTimer?.cancel()
 
-        mRequestSearchTimer = Timer()
+        mNotificationTimer = Timer()
         // Opens the screen named by a notification the activity was started from
-        mSearchTask = object : TimerTask() {
+        mNotificationTask = object : TimerTask() {
             override fun run() {
                 runOnUiThread {
                     if (intent.hasExtra("USER_NAVIGATE")) {
@@ -114,7 +114,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
         }
         // Runs once, 50 ms after onCreate, on the Timer's own thread. The task hops to the UI
         // thread to read the intent, then starts the booking screen from a plain worker thread.
-        mRequestSearchTimer!!.schedule(mSearchTask, 50)
+        mNotificationTimer!!.schedule(mNotificationTask, 50)
 
         findViewById<LinearLayout>(R.id.llSelectVehicleType).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llLocation).setOnClickListener(this)
@@ -130,7 +130,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
     }
 
     override fun onDestroy() {
-        mRequestSearchTimer?.cancel()
+        mNotificationTimer?.cancel()
         super.onDestroy()
     }
 

@@ -142,9 +142,9 @@ class LocationActivity : CustomActivity(), View.OnClickListener {
         // when assigned to these non-null Strings. Either way nothing is saved and the screen
         // stays open.
         try {
-            val gcd = Geocoder(mContext, Locale.getDefault())
+            val geocoder = Geocoder(mContext, Locale.getDefault())
             // Asks for at most one address for the fix.
-            val addresses: List<Address> = gcd.getFromLocation(mCustomerLat, mCustomerLng, 1)
+            val addresses: List<Address> = geocoder.getFromLocation(mCustomerLat, mCustomerLng, 1)
             mCity = addresses[0].locality
             mState = addresses[0].adminArea
             mPostalCode = addresses[0].postalCode

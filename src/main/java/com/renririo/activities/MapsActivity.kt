@@ -136,9 +136,9 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
                         val closePoint = mMap.projection.toScreenLocation(visible.nearLeft)
                         // Screen centre of the map, where the location pin sits
                         val point = Point(farPoint.x / 2, closePoint.y / 2)
-                        val storeLatLong = mMap.projection.fromScreenLocation(point)
-                        mDeliveryLat = storeLatLong.latitude
-                        mDeliveryLng = storeLatLong.longitude
+                        val centreLatLng = mMap.projection.fromScreenLocation(point)
+                        mDeliveryLat = centreLatLng.latitude
+                        mDeliveryLng = centreLatLng.longitude
 
                         setMarkerOnMap()
                     }
@@ -226,11 +226,11 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
         val mAddressOFCus = mCustomerAddress + ""
         val mAddressHouse = etHouseNumber.text.toString()
         val mAddressArea = etLandmark.text.toString()
-        val mContact = mPostalCode + ""
+        val mDeliveryPincode = mPostalCode + ""
 
         val addNewAddress = apiCall.requestToAddAddress("YOUR_CLIENT_ID", mUserId, mDeliveryLats,
                 mDeliveryLangs, mAppCusLats, mAppCusLngs, mAddressONMap, mAddressOFCus,
-                mAddressHouse, mAddressArea, mContact, addressType, mCity, mState)
+                mAddressHouse, mAddressArea, mDeliveryPincode, addressType, mCity, mState)
 
         // The progress dialog is dismissed on both outcomes; on success the caller gets RESULT_OK
         // with an empty intent, and on failure the screen stays open for another try.

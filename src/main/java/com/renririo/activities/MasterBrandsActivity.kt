@@ -261,7 +261,7 @@ class MasterBrandsActivity : CustomActivity(), View.OnClickListener {
     }
 
     inner class BGProcess : AsyncTask<String?, Void?, String>() {
-        override fun doInBackground(vararg p0: String?): String {
+        override fun doInBackground(vararg params: String?): String {
             runOnUiThread {
                 // This block is posted before doInBackground returns, so it runs on the main
                 // thread ahead of onPostExecute, and setSelectedCount sees the new list.

@@ -199,7 +199,7 @@ class MyBookingDetailsActivity : CustomActivity(), View.OnClickListener {
                     if (appointmentDetailsInfo!!.garagePhoneNumber.isNotEmpty()) {
                         val packageManager = packageManager
 
-                        val urlString: String =
+                        val messageText: String =
                                 getString(R.string.hello_mr_mrs) + " " + "${appointmentDetailsInfo!!.garageName}"
                         val intent = Intent(Intent.ACTION_VIEW)
                         // URLEncoder.encode declares a checked encoding exception. Any failure
@@ -211,7 +211,7 @@ class MyBookingDetailsActivity : CustomActivity(), View.OnClickListener {
                             // "City+Motors".
                             val url =
                                     "https://api.whatsapp.com/send?phone=" + SP.get(mContext, "WORKSHOP_COUNTRY_CODE") + "${appointmentDetailsInfo!!.garagePhoneNumber}" + "&text=" + URLEncoder.encode(
-                                            urlString, "UTF-8")
+                                            messageText, "UTF-8")
                             // Setting the package limits the intent to WhatsApp. If it is not
                             // installed, resolveActivity returns null and the tap does nothing
                             // instead of throwing ActivityNotFoundException.

@@ -189,14 +189,14 @@ class UpdateUserActivity : CustomActivity(), View.OnClickListener {
                                     CAMERA
                                 ) {
                                     //all permissions already granted or just granted
-                                    val intent1 = Intent(
+                                    val galleryIntent = Intent(
                                         Intent.ACTION_PICK,
                                         MediaStore.Images.Media.INTERNAL_CONTENT_URI
                                     )
-                                    intent1.type = "image/*"
+                                    galleryIntent.type = "image/*"
                                     // Request code 0 must match the gallery branch in
                                     // onActivityResult.
-                                    startActivityForResult(intent1, 0)
+                                    startActivityForResult(galleryIntent, 0)
                                 }.onDeclined {
                                 }
                                 return true
@@ -312,14 +312,14 @@ class UpdateUserActivity : CustomActivity(), View.OnClickListener {
 
         // A null result from compression throws here, before any request is sent; the throw
         // reaches the catch in onActivityResult.
-        val requestBody1 = RequestBody.create(
+        val imageRequestBody = RequestBody.create(
             MediaType.parse("multipart/form-data"),
             file!!
         )
 
         // The part name "profile_photo" is the field the upload endpoint reads the image from.
         val image =
-            MultipartBody.Part.createFormData("profile_photo", file.name, requestBody1)
+            MultipartBody.Part.createFormData("profile_photo", file.name, imageRequestBody)
 
 
         // Sent as a plain-text multipart part alongside the image.

@@ -39,13 +39,13 @@ class FirebaseNotification : FirebaseMessagingService() {
     var fbNotificationInfo: NotificationInfo? = null
 
     /* Call API : APIUpdateFirebaseToken() */
-    override fun onNewToken(s: String) {
+    override fun onNewToken(token: String) {
         // Any failure is swallowed, so the token update is skipped silently.
         try {
             mContext = this
             // The token is sent only while logged in; otherwise it is not sent from here.
             if (SP.get(mContext, "LOGIN_STATUS") == "SP_TRUE") {
-                apiUpdateFirebaseToken(s)
+                apiUpdateFirebaseToken(token)
             }
         } catch (e: Exception) {
         }
@@ -132,7 +132,7 @@ class FirebaseNotification : FirebaseMessagingService() {
             // Messages arrive on a worker thread without a looper, so post to the main thread
             Handler(Looper.getMainLooper()).postDelayed({
                 object : AsyncTask<Void?, Void?, Bitmap?>() {
-                    override fun doInBackground(vararg p0: Void?): Bitmap? {
+                    override fun doInBackground(vararg params: Void?): Bitmap? {
                         return try {
                             val url = URL(fbNotificationInfo!!.imageUrl)
                             val connection = url.openConnection() as HttpURLConnection

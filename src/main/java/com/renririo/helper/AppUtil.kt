@@ -170,7 +170,7 @@ fun setVehicleTypeIconWhite(mContext: Context, vehicleType: String, imgVehicleTy
 
 fun getCountryListFromAsset(mContext: Context?): ArrayList<CountryListInfo> {
     var countryListArray = ArrayList<CountryListInfo>()
-    var jsonObj = ""
+    var jsonText = ""
     try {
         (mContext as CustomActivity).runOnUiThread {
             fun readAsset() {
@@ -179,7 +179,7 @@ fun getCountryListFromAsset(mContext: Context?): ArrayList<CountryListInfo> {
                 val buffer = ByteArray(size)
                 inputStream.read(buffer)
                 inputStream.close()
-                jsonObj = String(buffer, Charsets.UTF_8)
+                jsonText = String(buffer, Charsets.UTF_8)
             }
 
             readAsset()
@@ -192,8 +192,8 @@ fun getCountryListFromAsset(mContext: Context?): ArrayList<CountryListInfo> {
     mContext.runOnUiThread {
         fun parseJson() {
             // An empty file leaves the list empty instead of passing "" to Gson.
-            if (jsonObj.isNotEmpty()) {
-                countryListArray = GsonBuilder().create().fromJson(jsonObj, object : TypeToken<ArrayList<CountryListInfo>>() {}.type)
+            if (jsonText.isNotEmpty()) {
+                countryListArray = GsonBuilder().create().fromJson(jsonText, object : TypeToken<ArrayList<CountryListInfo>>() {}.type)
             }
         }
 
@@ -205,7 +205,7 @@ fun getCountryListFromAsset(mContext: Context?): ArrayList<CountryListInfo> {
 
 fun getCurrencyListFromAsset(mContext: Context?): ArrayList<CurrencyInfo> {
     var currencyInfoArrayList = ArrayList<CurrencyInfo>()
-    var jsonObj = ""
+    var jsonText = ""
     try {
         (mContext as CustomActivity).runOnUiThread {
             fun readAsset() {
@@ -214,7 +214,7 @@ fun getCurrencyListFromAsset(mContext: Context?): ArrayList<CurrencyInfo> {
                 val buffer = ByteArray(size)
                 inputStream.read(buffer)
                 inputStream.close()
-                jsonObj = String(buffer, Charsets.UTF_8)
+                jsonText = String(buffer, Charsets.UTF_8)
             }
 
             readAsset()
@@ -226,8 +226,8 @@ fun getCurrencyListFromAsset(mContext: Context?): ArrayList<CurrencyInfo> {
 
     mContext.runOnUiThread {
         fun parseJson() {
-            if (jsonObj.isNotEmpty()) {
-                currencyInfoArrayList = GsonBuilder().create().fromJson(jsonObj, object : TypeToken<ArrayList<CurrencyInfo>>() {}.type)
+            if (jsonText.isNotEmpty()) {
+                currencyInfoArrayList = GsonBuilder().create().fromJson(jsonText, object : TypeToken<ArrayList<CurrencyInfo>>() {}.type)
             }
         }
 
@@ -242,9 +242,9 @@ fun zoomOutAnimation(context: Context, view: View) {
 }
 
 fun rotateAnimation(context: Context, view: View) {
-    val handler = Executors.newSingleThreadExecutor()
+    val executor = Executors.newSingleThreadExecutor()
     // The animation starts later on the UI thread, after this function has returned.
-    handler.submit {
+    executor.submit {
         (context as CustomActivity).runOnUiThread {
             val animation = AnimationUtils.loadAnimation(context, R.anim.anim_rotate)
             view.startAnimation(animation)
@@ -267,7 +267,7 @@ fun rotateAnimation(context: Context, view: View) {
         }
     }
     // Lets the thread end once the task has run.
-    handler.shutdown()
+    executor.shutdown()
 }
 
 fun <T> setShadow(vararg ts: T) {

@@ -18,13 +18,13 @@ fun errorDialog(mContext: Context?, title: String, message: String) {
     if (errorDialog != null) if (errorDialog!!.isShowing) errorDialog!!.dismiss()
     errorDialog = AlertDialog.Builder(mContext).create()
     val inflater = LayoutInflater.from(mContext)
-    val dialogIntro = inflater.inflate(R.layout.dialog_error, null)
-    errorDialog!!.setView(dialogIntro)
+    val dialogView = inflater.inflate(R.layout.dialog_error, null)
+    errorDialog!!.setView(dialogView)
     errorDialog!!.setCancelable(true)
     errorDialog!!.setCanceledOnTouchOutside(true)
-    val txtTitle = dialogIntro.findViewById<View>(R.id.txtTitle) as TextView
-    val txtMessage = dialogIntro.findViewById<View>(R.id.txtMessage) as TextView
-    val btnOK = dialogIntro.findViewById<View>(R.id.btnOK) as TextView
+    val txtTitle = dialogView.findViewById<View>(R.id.txtTitle) as TextView
+    val txtMessage = dialogView.findViewById<View>(R.id.txtMessage) as TextView
+    val btnOK = dialogView.findViewById<View>(R.id.btnOK) as TextView
     txtTitle.text = title
     txtMessage.text = message
     btnOK.setOnClickListener {
@@ -48,8 +48,8 @@ fun showProgress(mContext: Context?) {
     if (progressDialog != null) if (progressDialog!!.isShowing) progressDialog!!.dismiss()
     progressDialog = AlertDialog.Builder(mContext).create()
     val inflater = LayoutInflater.from(mContext)
-    val dialogIntro = inflater.inflate(R.layout.dialog_progress, null)
-    progressDialog!!.setView(dialogIntro)
+    val dialogView = inflater.inflate(R.layout.dialog_progress, null)
+    progressDialog!!.setView(dialogView)
     // The user can cancel the dialog, so it may already be gone when dismissProgress runs, which
     // is why that function checks isShowing.
     progressDialog!!.setCancelable(true)

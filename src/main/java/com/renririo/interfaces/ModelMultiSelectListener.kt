@@ -6,7 +6,7 @@ import java.util.ArrayList
 
 interface ModelMultiSelectListener {
     /**
-     * mModelLits may be null, so implementers must handle a missing list.
+     * modelList may be null, so implementers must handle a missing list.
      */
-    fun onSelection(pos: Int, mModelLits: ArrayList<ModelInfo>?)
+    fun onSelection(pos: Int, modelList: ArrayList<ModelInfo>?)
 }

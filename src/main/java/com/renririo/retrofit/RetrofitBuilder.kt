@@ -51,12 +51,12 @@ class RetrofitBuilder private constructor() {
 
         // Retrofit requires the base URL to end in "/"; relative endpoint paths resolve against
         // it.
-        val builder = Retrofit.Builder().baseUrl(baseUrl())
+        val retrofit = Retrofit.Builder().baseUrl(baseUrl())
             .client(httpClient.build())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
 
-        return builder.create(ApiEndpointInterface::class.java)
+        return retrofit.create(ApiEndpointInterface::class.java)
     }
 
 
