@@ -126,7 +126,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
         findViewById<LinearLayout>(R.id.llTrendingServices).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.btnRetry).setOnClickListener(this)
 
-        setShadow(*arrayOf(findViewById<View>(R.id.btnChangeLocation), findViewById<View>(R.id.btnRetry)))
+        setShadow(findViewById<View>(R.id.btnChangeLocation), findViewById<View>(R.id.btnRetry))
     }
 
     override fun onDestroy() {
@@ -196,8 +196,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
      */
     private fun apiGetMyVehicles(){
         showProgress(mContext)
-        val instance = RetrofitBuilder.getInstance()
-        val call: Call<ArrayList<MyVehicleInfo>> = instance.getRetrofit(mContext).requestToGetVehicleList(SP.get(mContext, "USER_ID"), "1", "YOUR_API_KEY")
+        val call: Call<ArrayList<MyVehicleInfo>> = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetVehicleList(SP.get(mContext, "USER_ID"), "1", "YOUR_API_KEY")
         call.enqueue(object : RetrofitCallback<ArrayList<MyVehicleInfo>>(mContext) {
             override fun onSuccess(body: ArrayList<MyVehicleInfo>) {
                 dismissProgress()
@@ -209,7 +208,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
                 for (i in 0 until mMyVehicleInfo.size) {
                     // Label is the uppercased number, then brand-model, e.g. number "ab12", brand
                     // "B", model "M" gives "AB12 B-M".
-                    menu.menu.add(0, i, 0, mMyVehicleInfo[i].vehicleNumber.uppercase(Locale.getDefault()) + " " + mMyVehicleInfo[i].brandName.toString() + "-" + mMyVehicleInfo[i].modelName.toString())
+                    menu.menu.add(0, i, 0, mMyVehicleInfo[i].vehicleNumber.uppercase(Locale.getDefault()) + " " + mMyVehicleInfo[i].brandName + "-" + mMyVehicleInfo[i].modelName)
                 }
                 menu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -242,7 +241,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
      */
     fun setSelectedVehicleData() {
         setVehicleTypeIcon(mContext, SP.get(mContext, "SELECTED_VEHICLE_TYPE"), findViewById<ImageView>(R.id.imgVehicleType))
-        findViewById<TextView>(R.id.txtSelectedVehicle).text = SP.get(mContext, "SELECTED_BRAND_NAME").toString() + "-" + SP.get(mContext, "SELECTED_MODEL_NAME")
+        findViewById<TextView>(R.id.txtSelectedVehicle).text = SP.get(mContext, "SELECTED_BRAND_NAME") + "-" + SP.get(mContext, "SELECTED_MODEL_NAME")
     }
 
     private fun apiGetPackageTypesList() {

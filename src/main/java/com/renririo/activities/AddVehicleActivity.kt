@@ -51,7 +51,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
         } else {
             setContentView(R.layout.activity_add_vehicle)
             apiGetFuelList(false)
-            setShadow(*arrayOf(findViewById<View>(R.id.llHeader)))
+            setShadow(findViewById<View>(R.id.llHeader))
             initListeners()
         }
     }
@@ -79,7 +79,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
                         } else {
                             setContentView(R.layout.activity_add_vehicle)
                             apiGetFuelList(false)
-                            setShadow(*arrayOf(findViewById<View>(R.id.llHeader)))
+                            setShadow(findViewById<View>(R.id.llHeader))
                             initListeners()
                         }
                     }
@@ -88,7 +88,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
                     override fun onFail(message: String) {
                         setContentView(R.layout.activity_add_vehicle)
                         apiGetFuelList(false)
-                        setShadow(*arrayOf(findViewById<View>(R.id.llHeader)))
+                        setShadow(findViewById<View>(R.id.llHeader))
                         initListeners()
                         errorDialog(mContext, getString(R.string.warning), message)
                     }
@@ -170,7 +170,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
                     // Each item id is the fuel type id parsed as Int, so a null or non-numeric id
                     // throws here.
                     popupMenu.menu
-                            .add(0, mFuelTypeInfo[i].fuelTypeId!!.toInt(), 0, mFuelTypeInfo[i].fuelTypeName!!.toString())
+                            .add(0, mFuelTypeInfo[i].fuelTypeId!!.toInt(), 0, mFuelTypeInfo[i].fuelTypeName!!)
                 }
                 popupMenu.setOnMenuItemClickListener { item -> 
                     fuelTypeId = item.itemId.toString()
@@ -274,8 +274,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
                 modelName = data.getStringExtra("VEHICLE_MODEL_NAME")
                 // The brand and model are joined by the dash string resource for display only. The
                 // separate fields are what get sent on save.
-                val finalBrandName = "$brandName ${getString(R.string.dash)} $modelName"
-                (findViewById<View>(R.id.txtBrandName) as TextView).text = finalBrandName
+                (findViewById<View>(R.id.txtBrandName) as TextView).text = "$brandName ${getString(R.string.dash)} $modelName"
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }

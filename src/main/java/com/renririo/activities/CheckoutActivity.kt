@@ -76,7 +76,7 @@ class CheckoutActivity : CustomActivity(), View.OnClickListener {
         mTimeInfo[0].isSelected = true
         rvSelectDate.adapter = DateSelectAdapter(mContext, mDateInfo, mDateSelectListener)
         rvSelectTime.adapter = TimeSelectAdapter(mContext, mTimeInfo, mTimeSelectListener)
-        setShadow(*arrayOf(llHeader))
+        setShadow(llHeader)
         imgBack.setOnClickListener(this)
         llContinue.setOnClickListener(this)
         llSelectServiceMode.setOnClickListener(this)

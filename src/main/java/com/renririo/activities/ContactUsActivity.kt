@@ -34,7 +34,7 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
         llLinkedin.setOnClickListener(this)
         llTwitter.setOnClickListener(this)
         llFacebook.setOnClickListener(this)
-        setShadow(*arrayOf(llHeader))
+        setShadow(llHeader)
     }
 
     override fun onClick(v: View?) {
@@ -59,8 +59,8 @@ class ContactUsActivity : CustomActivity(), View.OnClickListener {
                     // The message greets with the customer name stored under "CUSTOMER_NAME".
                     val mMessage = getString(R.string.format_contact_us_whatsapp_message, SP.get(mContext, "CUSTOMER_NAME"))
                     // The message is URL-encoded as UTF-8 so spaces and symbols survive as query
-                    // text after the link prefix. The "" adds nothing.
-                    val mUri = getString(R.string.link_whatsapp_contactus) + "" + URLEncoder.encode(mMessage, "UTF-8")
+                    // text after the link prefix.
+                    val mUri = getString(R.string.link_whatsapp_contactus) + URLEncoder.encode(mMessage, "UTF-8")
                     val mIntent = Intent(Intent.ACTION_VIEW)
                     // Restricting the intent to the WhatsApp package means resolveActivity returns
                     // null when that app is absent, and the tap then does nothing.

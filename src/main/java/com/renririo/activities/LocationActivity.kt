@@ -71,7 +71,7 @@ class LocationActivity : CustomActivity(), View.OnClickListener {
         mContext = this
         setGridManagerSpace(mContext, findViewById(R.id.rvLocation), false)
         apiGetCityList()
-        setShadow(*arrayOf(findViewById<View>(R.id.llHeaderTop)))
+        setShadow(findViewById<View>(R.id.llHeaderTop))
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llAutoDetectLocation).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llNeedHelp).setOnClickListener(this)

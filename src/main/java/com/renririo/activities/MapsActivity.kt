@@ -104,7 +104,7 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
         gpsLatAndLong = GPSLatAndLong(mContext!!, mGpsLocationListener)
         requestForPermissionIsValid()
 
-        setShadow(*arrayOf(llAddress, btnCancel, btnSave, viewPoint))
+        setShadow(llAddress, btnCancel, btnSave, viewPoint)
 
         btnCancel.setOnClickListener(this)
         btnSave.setOnClickListener(this)
@@ -127,8 +127,7 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
             override fun onCameraIdle() {
                 runOnUiThread(object : Runnable {
                     override fun run() {
-                        val screenPos = mMap.projection
-                        val visible = screenPos.visibleRegion
+                        val visible = mMap.projection.visibleRegion
                         // farRight sits on the right edge and nearLeft on the bottom edge, so
                         // halving their x and y gives the centre, e.g. a 1080x1920 map view gives
                         // (540, 960).
@@ -218,19 +217,16 @@ class MapsActivity : CustomActivity(), OnMapReadyCallback, View.OnClickListener 
 
         val apiCall = RetrofitBuilder.getInstance().getRetrofit(mContext!!)
         val mUserId = SP[mContext, "USER_ID"]
-        val mDeliveryLats = mDeliveryLat.toString() + ""
-        val mDeliveryLangs = mDeliveryLng.toString() + ""
-        val mAppCusLats = mCustomerLat.toString() + ""
-        val mAppCusLngs = mCustomerLng.toString() + ""
-        val mAddressONMap = mDeliveryAddress + ""
-        val mAddressOFCus = mCustomerAddress + ""
+        val mDeliveryLats = mDeliveryLat.toString()
+        val mDeliveryLangs = mDeliveryLng.toString()
+        val mAppCusLats = mCustomerLat.toString()
+        val mAppCusLngs = mCustomerLng.toString()
         val mAddressHouse = etHouseNumber.text.toString()
         val mAddressArea = etLandmark.text.toString()
-        val mDeliveryPincode = mPostalCode + ""
 
         val addNewAddress = apiCall.requestToAddAddress("YOUR_CLIENT_ID", mUserId, mDeliveryLats,
-                mDeliveryLangs, mAppCusLats, mAppCusLngs, mAddressONMap, mAddressOFCus,
-                mAddressHouse, mAddressArea, mDeliveryPincode, addressType, mCity, mState)
+                mDeliveryLangs, mAppCusLats, mAppCusLngs, mDeliveryAddress, mCustomerAddress,
+                mAddressHouse, mAddressArea, mPostalCode, addressType, mCity, mState)
 
         // The progress dialog is dismissed on both outcomes; on success the caller gets RESULT_OK
         // with an empty intent, and on failure the screen stays open for another try.

@@ -39,7 +39,7 @@ class MasterBrandsActivity : CustomActivity(), View.OnClickListener {
     private var mRequestSearchTimer: Timer? = null
     private var mProgressTimer: Timer? = null
     private var mSearchTask: TimerTask? = null
-    var mBrandsInfo: ArrayList<BrandsInfo> = java.util.ArrayList<BrandsInfo>()
+    var mBrandsInfo: ArrayList<BrandsInfo> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -197,10 +197,8 @@ class MyBookingDetailsActivity : CustomActivity(), View.OnClickListener {
                 if ((serviceStatus == "Requested") || (serviceStatus == "Job Assigned")) {
                 } else {
                     if (appointmentDetailsInfo!!.garagePhoneNumber.isNotEmpty()) {
-                        val packageManager = packageManager
-
                         val messageText: String =
-                                getString(R.string.hello_mr_mrs) + " " + "${appointmentDetailsInfo!!.garageName}"
+                                getString(R.string.hello_mr_mrs) + " " + appointmentDetailsInfo!!.garageName
                         val intent = Intent(Intent.ACTION_VIEW)
                         // URLEncoder.encode declares a checked encoding exception. Any failure
                         // here is only printed and the tap does nothing.
@@ -210,7 +208,7 @@ class MyBookingDetailsActivity : CustomActivity(), View.OnClickListener {
                             // is URL-encoded as UTF-8, so a garage name "City Motors" is sent as
                             // "City+Motors".
                             val url =
-                                    "https://api.whatsapp.com/send?phone=" + SP.get(mContext, "WORKSHOP_COUNTRY_CODE") + "${appointmentDetailsInfo!!.garagePhoneNumber}" + "&text=" + URLEncoder.encode(
+                                    "https://api.whatsapp.com/send?phone=" + SP.get(mContext, "WORKSHOP_COUNTRY_CODE") + appointmentDetailsInfo!!.garagePhoneNumber + "&text=" + URLEncoder.encode(
                                             messageText, "UTF-8")
                             // Setting the package limits the intent to WhatsApp. If it is not
                             // installed, resolveActivity returns null and the tap does nothing

@@ -64,7 +64,7 @@ class PackageCartActivity : CustomActivity(), View.OnClickListener {
             }
         })
 
-        setShadow(*arrayOf<View>(flContinue, llHeaderTop, txtBookServiceNow, llPromoCode))
+        setShadow(flContinue, llHeaderTop, txtBookServiceNow, llPromoCode)
 
         imgBack.setOnClickListener(this)
         flContinue.setOnClickListener(this)

@@ -39,7 +39,6 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
         // screen without it. It is set before setContentView so it is in place when imgPackage is
         // laid out.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.sharedElementEnterTransition = TransitionInflater.from(this).inflateTransition(R.transition.change_image_transform)
         }
 

@@ -104,7 +104,7 @@ class PhoneVerificationActivity : CustomActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.llResendOTP).setOnClickListener(this)
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(this)
 
-        setShadow(*arrayOf(findViewById<LinearLayout>(R.id.llHeader)))
+        setShadow(findViewById<LinearLayout>(R.id.llHeader))
     }
 
     private fun startPhoneNumberVerification(phoneNumber: String) {
@@ -197,8 +197,7 @@ class PhoneVerificationActivity : CustomActivity(), View.OnClickListener {
             val etOtp: EditText = findViewById(R.id.etOTP)
             if ((etOtp.text.toString().trim()).length > 3) {
                 showProgress(mContext)
-                val etOTP: EditText = findViewById(R.id.etOTP)
-                verifyPhoneNumberWithCode(mVerificationId, etOTP.text.toString())
+                verifyPhoneNumberWithCode(mVerificationId, etOtp.text.toString())
             } else {
                 errorDialog(mContext, getString(R.string.required), getString(R.string.please_enter_valid_otp_code))
             }

@@ -60,7 +60,7 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
           apiGetAddress()
         }
 
-        setShadow(*arrayOf(llHeader, fabAddAddress, btnAddAddress, llBottom, llPlaceOrder))
+        setShadow(llHeader, fabAddAddress, btnAddAddress, llBottom, llPlaceOrder)
         imgBack.setOnClickListener(this)
         llPlaceOrder.setOnClickListener(this)
         fabAddAddress.setOnClickListener(this)

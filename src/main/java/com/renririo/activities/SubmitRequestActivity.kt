@@ -31,7 +31,7 @@ class SubmitRequestActivity : CustomActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         mContext = this
         setContentView(R.layout.activity_submit_request)
-        setShadow(*arrayOf(findViewById<View>(R.id.llHeader)))
+        setShadow(findViewById<View>(R.id.llHeader))
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llSave).setOnClickListener(this)
     }
@@ -53,7 +53,7 @@ class SubmitRequestActivity : CustomActivity(), View.OnClickListener {
                 if (findViewById<EditText>(R.id.etTitle).text.toString().trim().length < 4)
                     errorDialog(mContext, getString(R.string.required), "Please select valid title.")
                 else if (findViewById<EditText>(R.id.etDescription).text.trim().length < 10)
-                    errorDialog(mContext, getString(R.string.required), "Please select valid description.");
+                    errorDialog(mContext, getString(R.string.required), "Please select valid description.")
                 else
                     apiSubmitRequest()
             }

@@ -68,7 +68,7 @@ class PackageCartAdapter(
                     .putExtra("PACKAGE_ID", packageCartList.packageId)
                     .putExtra("IMG_URL", packageCartList.packagePhoto)
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                    context as PackageCartActivity, holder.imgPackage, (holder.imgPackage).transitionName
+                    context as PackageCartActivity, holder.imgPackage, holder.imgPackage.transitionName
                 )
                 context.startActivityForResult(intent, 201, options.toBundle())
             } else

@@ -27,7 +27,7 @@ class PackageDetailsListAdapter(
             // Rows are numbered from 1, so position 0 shows as "1. <servicesName> -
             // <servicesAction>".
             holder.txtPackageName.text = (position + 1).toString() +
-                    ". " + "${packageServicesActionList.servicesName} - ${packageServicesActionList.servicesAction}"
+                    ". ${packageServicesActionList.servicesName} - ${packageServicesActionList.servicesAction}"
         }
     }
 

@@ -29,7 +29,6 @@ import com.renririo.model.LanguageInfo
 import com.renririo.model.TimeInfo
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
@@ -63,7 +62,6 @@ fun getResId(context: Context?, resName: String): Int {
 
 fun getNextBookingDays(): ArrayList<DateInfo> {
     val dateList = ArrayList<DateInfo>()
-    val formatDate = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
     // Starts at 1, so the list runs from tomorrow to 16 days ahead and excludes today. A fresh
     // calendar each pass makes the offset from now, not cumulative.
     for (i in 1..16) {

@@ -20,11 +20,7 @@ object CompressFile {
             val o = BitmapFactory.Options()
             // This first pass only fills outWidth/outHeight and allocates no pixels.
             o.inJustDecodeBounds = true
-            if (getFileExt(file.name) != "png" && getFileExt(file.name) != "PNG") {
-                o.inSampleSize = 6
-            } else {
-                o.inSampleSize = 6
-            }
+            o.inSampleSize = 6
             var inputStream = FileInputStream(file)
             BitmapFactory.decodeStream(inputStream, null, o)
             inputStream!!.close()
@@ -75,7 +71,7 @@ object CompressFile {
             if (!folder.exists()) {
                 if (!folder.mkdir()) return null
             }
-            folder = File(folder.absolutePath.toString())
+            folder = File(folder.absolutePath)
             // Spaces are stripped from the name, and an earlier output with the same name is
             // replaced.
             val destinationFile = File(folder, file.name.replace(" ",""))

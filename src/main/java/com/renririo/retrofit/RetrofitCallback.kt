@@ -36,11 +36,9 @@ abstract class RetrofitCallback<T>(private val mContext: Context) : Callback<T> 
             try {
                 val message = response.errorBody()?.string()
                 val jsonObject = JSONObject(message!!)
-                val finalString = jsonObject.getString("msg")
-                onFail(finalString)
+                onFail(jsonObject.getString("msg"))
             } catch (e: Throwable) {
-               val finalString = mContext.getString(R.string.something_went_wrong)
-                onFail(finalString)
+                onFail(mContext.getString(R.string.something_went_wrong))
             }
         }
     }
