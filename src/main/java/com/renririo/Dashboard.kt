@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
@@ -24,6 +25,7 @@ import com.renririo.activities.WalletActivity
 import com.renririo.adapters.BannerAdapter
 import com.renririo.adapters.CategoryAdapter
 import com.renririo.adapters.PackageListAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.InsyaaRecyclerView
 import com.renririo.helper.SP
 import com.renririo.helper.dismissProgress
@@ -171,7 +173,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
      */
     private fun apiCheckCityAvailability() {
         showProgress(mContext)
-        val call: Call<ArrayList<PackageTypeInfo>> = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToVerifyCityAvailability("1", SP.get(mContext, "SELECTED_CITY_NAME"), SP.get(mContext, "SELECTED_STATE_NAME"),"YOUR_API_KEY")
+        val call: Call<ArrayList<PackageTypeInfo>> = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToVerifyCityAvailability(Constant.SUPER_ADMIN_ID, SP.get(mContext, "SELECTED_CITY_NAME"), SP.get(mContext, "SELECTED_STATE_NAME"),"YOUR_API_KEY")
         call.enqueue(object : RetrofitCallback<ArrayList<PackageTypeInfo>>(mContext) {
             override fun onSuccess(body: ArrayList<PackageTypeInfo>) {
                 dismissProgress()
@@ -196,7 +198,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
      */
     private fun apiGetMyVehicles(){
         showProgress(mContext)
-        val call: Call<ArrayList<MyVehicleInfo>> = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetVehicleList(SP.get(mContext, "USER_ID"), "1", "YOUR_API_KEY")
+        val call: Call<ArrayList<MyVehicleInfo>> = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetVehicleList(SP.get(mContext, "USER_ID"), Constant.SUPER_ADMIN_ID, "YOUR_API_KEY")
         call.enqueue(object : RetrofitCallback<ArrayList<MyVehicleInfo>>(mContext) {
             override fun onSuccess(body: ArrayList<MyVehicleInfo>) {
                 dismissProgress()
@@ -208,7 +210,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
                 for (i in 0 until mMyVehicleInfo.size) {
                     // Label is the uppercased number, then brand-model, e.g. number "ab12", brand
                     // "B", model "M" gives "AB12 B-M".
-                    menu.menu.add(0, i, 0, mMyVehicleInfo[i].vehicleNumber.uppercase(Locale.getDefault()) + " " + mMyVehicleInfo[i].brandName + "-" + mMyVehicleInfo[i].modelName)
+                    menu.menu.add(Menu.NONE, i, Menu.NONE, mMyVehicleInfo[i].vehicleNumber.uppercase(Locale.getDefault()) + " " + mMyVehicleInfo[i].brandName + "-" + mMyVehicleInfo[i].modelName)
                 }
                 menu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -247,7 +249,7 @@ class Dashboard : CustomActivity() ,View.OnClickListener {
     private fun apiGetPackageTypesList() {
         // Shows the spinner for the whole request. Both callbacks turn it off again.
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
-        val call: Call<HomeInfo> = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetDashboardDetails(SP.get(mContext, "USER_ID"), SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"), "1", "YOUR_API_KEY")
+        val call: Call<HomeInfo> = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetDashboardDetails(SP.get(mContext, "USER_ID"), SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"), Constant.SUPER_ADMIN_ID, "YOUR_API_KEY")
         call.enqueue(object : RetrofitCallback<HomeInfo>(mContext) {
             override fun onSuccess(body: HomeInfo) {
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false

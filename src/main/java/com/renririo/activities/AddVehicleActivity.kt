@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -12,6 +13,7 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import com.renririo.CustomActivity
 import com.renririo.R
+import com.renririo.helper.Constant
 import com.renririo.helper.SP
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
@@ -61,7 +63,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
      */
     private fun apiGetMyVehicles() {
         RetrofitBuilder.getInstance().getRetrofit(mContext!!)
-                .requestToGetVehicleList(SP[mContext, "USER_ID"], "1", "8ae4e85f68b5974e6ba3af7eec6551e6a1977840a6f3")
+                .requestToGetVehicleList(SP[mContext, "USER_ID"], Constant.SUPER_ADMIN_ID, "8ae4e85f68b5974e6ba3af7eec6551e6a1977840a6f3")
                 .enqueue(object : RetrofitCallback<ArrayList<MyVehicleInfo>>(mContext!!) {
                     override fun onSuccess(body: ArrayList<MyVehicleInfo>) {
                         // The first vehicle in the list becomes the selected one. The same keys
@@ -170,7 +172,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
                     // Each item id is the fuel type id parsed as Int, so a null or non-numeric id
                     // throws here.
                     popupMenu.menu
-                            .add(0, mFuelTypeInfo[i].fuelTypeId!!.toInt(), 0, mFuelTypeInfo[i].fuelTypeName!!)
+                            .add(Menu.NONE, mFuelTypeInfo[i].fuelTypeId!!.toInt(), Menu.NONE, mFuelTypeInfo[i].fuelTypeName!!)
                 }
                 popupMenu.setOnMenuItemClickListener { item -> 
                     fuelTypeId = item.itemId.toString()
@@ -195,7 +197,7 @@ class AddVehicleActivity : CustomActivity(), View.OnClickListener {
         showProgress(mContext)
         RetrofitBuilder.getInstance().getRetrofit(mContext!!)
                 .requestToAddVehicle(SP[mContext, "USER_ID"],
-                        "1", (findViewById<View>(R.id.txtVehicleType) as TextView).text.toString().replace("Wheeler", "").trim(),
+                        Constant.SUPER_ADMIN_ID, (findViewById<View>(R.id.txtVehicleType) as TextView).text.toString().replace("Wheeler", "").trim(),
                         brandName,
                         modelName,
                         brandId,

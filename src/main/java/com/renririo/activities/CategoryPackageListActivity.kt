@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.renririo.CustomActivity
 import com.renririo.R
 import com.renririo.adapters.PackageListAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.InsyaaRecyclerView
 import com.renririo.helper.SP
 import com.renririo.helper.dismissProgress
@@ -52,7 +53,7 @@ class CategoryPackageListActivity : CustomActivity() {
         showProgress(mContext)
         RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetCategoryPackageDetails(
             intent.getStringExtra("PACKAGE_ID") ?: "", SP.get(mContext, "USER_ID"), SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"),
-            SP.get(mContext, "SELECTED_VEHICLE_TYPE"), SP.get(mContext, "SELECTED_MODEL_ID"), "1", "YOUR_API_KEY"
+            SP.get(mContext, "SELECTED_VEHICLE_TYPE"), SP.get(mContext, "SELECTED_MODEL_ID"), Constant.SUPER_ADMIN_ID, "YOUR_API_KEY"
         ).enqueue(object : RetrofitCallback<CategoryPackageInfo>(mContext) {
             override fun onSuccess(body: CategoryPackageInfo) {
                 dismissProgress()

@@ -17,6 +17,7 @@ import com.renririo.CustomActivity
 import com.renririo.Dashboard
 import com.renririo.R
 import com.renririo.adapters.CityListAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.GPSLatAndLong
 import com.renririo.helper.InsyaaRecyclerView
 import com.renririo.helper.SP
@@ -83,7 +84,7 @@ class LocationActivity : CustomActivity(), View.OnClickListener {
      */
     private fun apiGetCityList() {
         showProgress(mContext)
-        val call = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetCityList("1",
+        val call = RetrofitBuilder.getInstance().getRetrofit(mContext).requestToGetCityList(Constant.SUPER_ADMIN_ID,
             "YOUR_API_KEY"
         )
         call.enqueue(object : RetrofitCallback<ArrayList<CityInfo>>(mContext) {

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.PopupMenu
 
 import com.renririo.CustomActivity
 import com.renririo.R
+import com.renririo.helper.Constant
 import com.renririo.helper.SP
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
@@ -159,7 +160,7 @@ class MasterBrandsActivity : CustomActivity(), View.OnClickListener {
     fun apiGetBrandList() {
         RetrofitBuilder.getInstance()
             .getRetrofit(mContext).requestToGetBrandList(
-                "1", txtVehicleType.text.toString().replace("Wheeler", "").trim(),
+                Constant.SUPER_ADMIN_ID, txtVehicleType.text.toString().replace("Wheeler", "").trim(),
                 "YOUR_API_TOKEN"
             )
             .enqueue(object : RetrofitCallback<ArrayList<BrandsInfo>>(mContext!!) {

@@ -8,6 +8,7 @@ import android.view.View
 import com.renririo.CustomActivity
 import com.renririo.R
 import com.renririo.adapters.MyBookingListAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.SP
 import com.renririo.helper.setShadow
 import com.renririo.helper.setVertical
@@ -52,7 +53,7 @@ class MyBookingListActivity : CustomActivity(), View.OnClickListener {
         // first load and for reloads from onActivityResult.
         if (!swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = true
         RetrofitBuilder.getInstance().getRetrofit(mContext!!)
-            .requestToGetBookingList(SP.get(mContext, "USER_ID"), "1", "YOUR_API_KEY")
+            .requestToGetBookingList(SP.get(mContext, "USER_ID"), Constant.SUPER_ADMIN_ID, "YOUR_API_KEY")
             .enqueue(object : RetrofitCallback<ArrayList<BookingListInfo>>(mContext!!) {
                 override fun onSuccess(body: ArrayList<BookingListInfo>) {
                     // Both callbacks clear the spinner, so it cannot stay spinning after a

@@ -8,6 +8,7 @@ import android.view.View
 import com.renririo.CustomActivity
 import com.renririo.R
 import com.renririo.adapters.MyVehicleAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.SP
 import com.renririo.helper.setGridManagerSpace
 import com.renririo.helper.setShadow
@@ -53,7 +54,7 @@ class MyVehiclesActivity : CustomActivity(), View.OnClickListener {
     private fun apiGetMyVehicles() {
         if (!swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = true
         RetrofitBuilder.getInstance().getRetrofit(mContext!!)
-            .requestToGetVehicleList(SP.get(mContext, "USER_ID"), "1", "YOUR_API_KEY")
+            .requestToGetVehicleList(SP.get(mContext, "USER_ID"), Constant.SUPER_ADMIN_ID, "YOUR_API_KEY")
             .enqueue(object : RetrofitCallback<ArrayList<MyVehicleInfo>>(mContext!!) {
                 override fun onSuccess(body: ArrayList<MyVehicleInfo>) {
                     swipeRefreshLayout.isRefreshing = false

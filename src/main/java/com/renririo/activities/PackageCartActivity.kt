@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.renririo.CustomActivity
 import com.renririo.R
 import com.renririo.adapters.PackageCartAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.SP
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
@@ -159,7 +160,7 @@ class PackageCartActivity : CustomActivity(), View.OnClickListener {
             packageId,
             SP.get(mContext, "USER_ID"),
             SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"),
-            "1",
+            Constant.SUPER_ADMIN_ID,
             "YOUR_API_KEY"
         ).enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(mContext) {
                 override fun onSuccess(body: ArrayList<PackageDetailsInfo>) {

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.renririo.CustomActivity
 import com.renririo.R
 import com.renririo.adapters.PackageDetailsListAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.SP
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
@@ -65,7 +66,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
         // and onFail clear it.
         swipeRefreshLayout.isRefreshing = true
 
-        RetrofitBuilder.getInstance().getRetrofit(mContext!!).requestToGetPackageDetails(SP[mContext, "USER_ID"], SP[mContext, "SELECTED_VEHICLE_TYPE_ID"], intent.getStringExtra("PACKAGE_ID")!!, "1", "YOUR_API_TOKEN").enqueue(object : RetrofitCallback<PackageDetailsInfo>(mContext!!) {
+        RetrofitBuilder.getInstance().getRetrofit(mContext!!).requestToGetPackageDetails(SP[mContext, "USER_ID"], SP[mContext, "SELECTED_VEHICLE_TYPE_ID"], intent.getStringExtra("PACKAGE_ID")!!, Constant.SUPER_ADMIN_ID, "YOUR_API_TOKEN").enqueue(object : RetrofitCallback<PackageDetailsInfo>(mContext!!) {
             override fun onSuccess(body: PackageDetailsInfo) {
                 swipeRefreshLayout.isRefreshing = false
                 packageDetailsInfo = body
@@ -133,7 +134,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
 
     private fun apiAddToCart(packageListInfo: PackageDetailsInfo) {
         showProgress(mContext)
-        RetrofitBuilder.getInstance().getRetrofit(mContext!!).requestToAddToCart(packageListInfo.informationId, packageListInfo.packageId, SP[mContext, "USER_ID"], SP[mContext, "SELECTED_VEHICLE_TYPE_ID"], "1", "YOUR_API_TOKEN").enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(mContext!!) {
+        RetrofitBuilder.getInstance().getRetrofit(mContext!!).requestToAddToCart(packageListInfo.informationId, packageListInfo.packageId, SP[mContext, "USER_ID"], SP[mContext, "SELECTED_VEHICLE_TYPE_ID"], Constant.SUPER_ADMIN_ID, "YOUR_API_TOKEN").enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(mContext!!) {
             override fun onSuccess(body: ArrayList<PackageDetailsInfo>) {
                 dismissProgress()
                 // This changes the same object held in packageDetailsInfo, so the next tap sends
@@ -151,7 +152,7 @@ class PackageDetailsActivity : CustomActivity(), View.OnClickListener {
 
     private fun apiRemoveFromCart(packageListInfo: PackageDetailsInfo) {
         showProgress(mContext)
-        RetrofitBuilder.getInstance().getRetrofit(mContext!!).requestToRemoveFromCart(packageListInfo.packageId, SP[mContext, "USER_ID"], SP[mContext, "SELECTED_VEHICLE_TYPE_ID"], "1", "YOUR_API_TOKEN").enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(mContext!!) {
+        RetrofitBuilder.getInstance().getRetrofit(mContext!!).requestToRemoveFromCart(packageListInfo.packageId, SP[mContext, "USER_ID"], SP[mContext, "SELECTED_VEHICLE_TYPE_ID"], Constant.SUPER_ADMIN_ID, "YOUR_API_TOKEN").enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(mContext!!) {
             override fun onSuccess(body: ArrayList<PackageDetailsInfo>) {
                 dismissProgress()
                 packageListInfo.inCart = false

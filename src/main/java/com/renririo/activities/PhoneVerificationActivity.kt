@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.renririo.CustomActivity
 import com.renririo.Dashboard
 import com.renririo.R
+import com.renririo.helper.Constant
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
 import com.renririo.helper.setShadow
@@ -153,7 +154,7 @@ class PhoneVerificationActivity : CustomActivity(), View.OnClickListener {
     private fun apiVerificationStatus() {
         showProgress(mContext)
         val apiEndpointInterface = RetrofitBuilder.getInstance().getRetrofitLogin(mContext!!)
-        val call = apiEndpointInterface.requestToLogin("1", "91", intent.getStringExtra("PHONE_NUMBER")!!, firebaseDeviceId)
+        val call = apiEndpointInterface.requestToLogin(Constant.SUPER_ADMIN_ID, "91", intent.getStringExtra("PHONE_NUMBER")!!, firebaseDeviceId)
 
         call.enqueue(object : RetrofitCallback<LoginInfo>(mContext!!) {
 

@@ -9,6 +9,7 @@ import com.renririo.CustomActivity
 import com.renririo.Dashboard
 import com.renririo.R
 import com.renririo.adapters.AddressAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
 import com.renririo.helper.setGridManagerSpace
@@ -74,7 +75,7 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
             swipeRefreshLayout.isRefreshing = true
         }
         RetrofitBuilder.getInstance().getRetrofit(mContext)
-            .requestToGetAddressList(SP[mContext,"USER_ID"],"1", "YOUR_API_KEY")
+            .requestToGetAddressList(SP[mContext,"USER_ID"],Constant.SUPER_ADMIN_ID, "YOUR_API_KEY")
             .enqueue(object : RetrofitCallback<ArrayList<AddressInfo>>(mContext) {
                 override fun onSuccess(body: ArrayList<AddressInfo>) {
                     swipeRefreshLayout.isRefreshing = false
@@ -106,7 +107,7 @@ class PlaceOrderActivity : CustomActivity(), View.OnClickListener {
     private fun apiBookAppointment() {
         showProgress(mContext)
         RetrofitBuilder.getInstance().getRetrofit(mContext)
-            .requestToBookAppointment(SP[mContext, "USER_ID"], "1", SP[mContext, "SELECTED_VEHICLE_TYPE_ID"],
+            .requestToBookAppointment(SP[mContext, "USER_ID"], Constant.SUPER_ADMIN_ID, SP[mContext, "SELECTED_VEHICLE_TYPE_ID"],
                 mDeliveryAddressId, intent.getStringExtra("SELECTED_SERVICE_MODE")!!, intent.getStringExtra("SELECTED_DATE")!!,
                 intent.getStringExtra("SELECTED_TIME")!!, "Pay cash after service", intent.getStringExtra("SELECTED_PROMOCODE")!!, "YOUR_API_KEY")
             .enqueue(object : RetrofitCallback<ArrayList<MyVehicleInfo>>(mContext) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import com.renririo.CustomActivity
 import com.renririo.R
 import com.renririo.adapters.SearchAdapter
+import com.renririo.helper.Constant
 import com.renririo.helper.InsyaaRecyclerView
 import com.renririo.helper.SP
 import com.renririo.helper.setVertical
@@ -51,7 +52,7 @@ class SearchPackageActivity : CustomActivity() {
         val keyword = findViewById<EditText>(R.id.etSearch).text.toString().trim()
         if (keyword.isEmpty()) return
         RetrofitBuilder.getInstance().getRetrofit(mContext).requestToSearchServices(
-            SP.get(mContext, "USER_ID"), SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"), "1",
+            SP.get(mContext, "USER_ID"), SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"), Constant.SUPER_ADMIN_ID,
             SP.get(mContext, "SELECTED_MODEL_ID"), keyword, SP.get(mContext, "SELECTED_VEHICLE_TYPE"), "YOUR_API_KEY"
         ).enqueue(object : RetrofitCallback<ArrayList<PackageList>>(mContext) {
             override fun onSuccess(body: ArrayList<PackageList>) {

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.renririo.CustomActivity
 import com.renririo.R
+import com.renririo.helper.Constant
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
 import com.renririo.helper.SP
@@ -67,7 +68,7 @@ class SubmitRequestActivity : CustomActivity(), View.OnClickListener {
         val retrofit = RetrofitBuilder.getInstance().getRetrofit(mContext!!)
         val call = retrofit.requestToSubmitRequest(
                 SP.get(mContext, "USER_ID"),
-                "1", SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"),
+                Constant.SUPER_ADMIN_ID, SP.get(mContext, "SELECTED_VEHICLE_TYPE_ID"),
                 findViewById<EditText>(R.id.etTitle).text.toString(),
                 findViewById<EditText>(R.id.etDescription).text.toString(),
                 "YOUR_API_KEY")

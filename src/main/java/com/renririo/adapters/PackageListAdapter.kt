@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.renririo.CustomActivity
 import com.renririo.R
 import com.renririo.activities.PackageDetailsActivity
+import com.renririo.helper.Constant
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
 import com.renririo.helper.showProgress
@@ -111,7 +112,7 @@ class PackageListAdapter(
             packageListInfo.packageId,
             SP.get(context, "USER_ID"),
             SP.get(context, "SELECTED_VEHICLE_TYPE_ID"),
-            "1",
+            Constant.SUPER_ADMIN_ID,
             "CART_API_KEY_PLACEHOLDER"
         ).enqueue(object :
             RetrofitCallback<ArrayList<PackageDetailsInfo>>(context) {
@@ -138,7 +139,7 @@ class PackageListAdapter(
             packageListInfo.packageId,
             SP.get(context, "USER_ID"),
             SP.get(context, "SELECTED_VEHICLE_TYPE_ID"),
-            "1",
+            Constant.SUPER_ADMIN_ID,
             "CART_API_KEY_PLACEHOLDER"
         ).enqueue(object :
             RetrofitCallback<ArrayList<PackageDetailsInfo>>(context) {

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.renririo.R
 import com.renririo.activities.PackageDetailsActivity
 import com.renririo.activities.SearchPackageActivity
+import com.renririo.helper.Constant
 import com.renririo.helper.SP
 import com.renririo.helper.dismissProgress
 import com.renririo.helper.errorDialog
@@ -144,7 +145,7 @@ class SearchAdapter(val context: Context?, val mPackageList: ArrayList<PackageLi
             packageListInfo.packageId,
             SP.get(context, "USER_ID"),
             SP.get(context, "SELECTED_VEHICLE_TYPE_ID"),
-            "1",
+            Constant.SUPER_ADMIN_ID,
             "API_KEY_PLACEHOLDER"
         )
             .enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(context) {
@@ -181,7 +182,7 @@ class SearchAdapter(val context: Context?, val mPackageList: ArrayList<PackageLi
             packageListInfo.packageId!!,
             SP.get(context, "USER_ID"),
             SP.get(context, "SELECTED_VEHICLE_TYPE_ID"),
-            "1",
+            Constant.SUPER_ADMIN_ID,
             "API_KEY_PLACEHOLDER"
         )
             .enqueue(object : RetrofitCallback<ArrayList<PackageDetailsInfo>>(context) {

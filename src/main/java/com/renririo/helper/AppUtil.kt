@@ -298,7 +298,7 @@ fun vibrate(mContext: Context?) {
     val v = mContext!!.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     // VibrationEffect exists from API 26. Older devices use the plain duration overload. Both
     // vibrate for 17 ms, and the app needs the VIBRATE permission.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         v.vibrate(VibrationEffect.createOneShot(17, VibrationEffect.DEFAULT_AMPLITUDE))
     } else {
         v.vibrate(17)

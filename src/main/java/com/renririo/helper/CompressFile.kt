@@ -48,7 +48,7 @@ object CompressFile {
             val exif = ExifInterface(file!!.absolutePath)!!
             val orientation = exif!!.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
-                0
+                ExifInterface.ORIENTATION_UNDEFINED
             )
 
             // Bitmap.compress writes no EXIF, so the rotation is baked into the pixels. Flips and
