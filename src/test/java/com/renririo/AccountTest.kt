@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** Jobs 20 to 24: the screens reached from Settings, the wallet and push messages. */
+/** The screens reached from Settings, the wallet and push messages. */
 class AccountTest : AppTest() {
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
@@ -55,7 +55,6 @@ class AccountTest : AppTest() {
 
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    // Job 23 (with job 3 from it)
     @Test
     fun settingsOpensTheAccountScreensAndSavesTheProfile() {
         val settings = settings()
@@ -75,7 +74,7 @@ class AccountTest : AppTest() {
         assertEquals("Asha Rao" to "rao@example.com", SP[app, "CUSTOMER_NAME"] to SP[app, "CUSTOMER_EMAIL"])
     }
 
-    // Job 23: the language chosen applies to the screens opened after it
+    // the language chosen applies to the screens opened after it
     @Test
     fun languageIsSavedAndTheCheckoutShowsItsDayNames() {
         loggedIn()
@@ -103,7 +102,6 @@ class AccountTest : AppTest() {
             day.findViewById<TextView>(R.id.txtMonth).text)
     }
 
-    // Job 20
     @Test
     fun myVehiclesSelectsOneAndAddsOne() {
         val settings = settings(vehicles = 2)
@@ -148,7 +146,6 @@ class AccountTest : AppTest() {
         return dialogMessage()
     }
 
-    // Job 21
     @Test
     fun submitRequestIsSent() {
         val message = requestScreen().send("Brake noise", "Squeaks when braking hard")
@@ -162,7 +159,6 @@ class AccountTest : AppTest() {
         assertEquals("Please select valid description.", screen.send("Brake", "123456789"))
     }
 
-    // Job 22
     @Test
     fun contactLinksAndWalletShareStartTheirIntents() {
         // WhatsApp is installed, so its link has an app to open
@@ -198,7 +194,7 @@ class AccountTest : AppTest() {
         assertEquals(ContactUsActivity::class.java.name, next(wallet).component!!.className)
     }
 
-    // Job 24: a new token reaches the server while logged in
+    // a new token reaches the server while logged in
     @Test
     fun newTokenIsSentWhenLoggedIn() {
         loggedIn()
@@ -227,7 +223,7 @@ class AccountTest : AppTest() {
         return api.requestToGetBookingList(user, "1", "").execute().body()!![0].orderId
     }
 
-    // Job 24: USER_NAVIGATE posts a notification that opens the booking through the Dashboard
+    // USER_NAVIGATE posts a notification that opens the booking through the Dashboard
     @Test
     fun navigateMessageOpensTheBookingFromItsNotification() {
         loggedIn()
@@ -255,7 +251,7 @@ class AccountTest : AppTest() {
         assertEquals(null, shadowOf(dashboard).nextStartedActivity)
     }
 
-    // Job 24: USER_LOGOUT clears the session and restarts the app
+    // USER_LOGOUT clears the session and restarts the app
     @Test
     fun logoutMessageClearsTheSessionAndRestarts() {
         loggedIn()

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Locale
 
-/** Jobs 16 to 19: place the order, add an address on the map, my bookings, booking details. */
+/** Place the order, add an address on the map, my bookings, booking details. */
 class OrderTest : AppTest() {
     val api get() = RetrofitBuilder.getInstance().getRetrofit(app)
     val user get() = SP[app, "USER_ID"]

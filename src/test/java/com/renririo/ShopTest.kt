@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** Jobs 8 to 15: the Dashboard, switching vehicle, the package lists, details, cart and checkout. */
+/** The Dashboard, switching vehicle, the package lists, details, cart and checkout. */
 class ShopTest : AppTest() {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 import java.util.Locale
 
-/** Jobs 1 to 7: start, phone login, profile, photo, vehicle, brand and model, city. */
+/** Start, phone login, profile, photo, vehicle, brand and model, city. */
 class SignUpTest : AppTest() {
 
     private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
