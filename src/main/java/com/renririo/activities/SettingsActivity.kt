@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.renririo.CustomActivity
@@ -34,14 +32,14 @@ class SettingsActivity : CustomActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         vibrate(mContext)
-        when (v) {
-            findViewById<ImageView>(R.id.imgBack) -> onBackPressed()
-            findViewById<LinearLayout>(R.id.llProfile) -> startActivity(Intent(mContext, UpdateUserActivity::class.java))
-            findViewById<LinearLayout>(R.id.llMyVehicles) -> startActivity(Intent(mContext, MyVehiclesActivity::class.java))
-            findViewById<LinearLayout>(R.id.llMyBookings) -> startActivity(Intent(mContext, MyBookingListActivity::class.java))
-            findViewById<LinearLayout>(R.id.llSubmitRequest) -> startActivity(Intent(mContext, SubmitRequestActivity::class.java))
-            findViewById<LinearLayout>(R.id.llContactUs) -> startActivity(Intent(mContext, ContactUsActivity::class.java))
-            findViewById<LinearLayout>(R.id.llLanguage) -> {
+        when (v.id) {
+            R.id.imgBack -> onBackPressed()
+            R.id.llProfile -> startActivity(Intent(mContext, UpdateUserActivity::class.java))
+            R.id.llMyVehicles -> startActivity(Intent(mContext, MyVehiclesActivity::class.java))
+            R.id.llMyBookings -> startActivity(Intent(mContext, MyBookingListActivity::class.java))
+            R.id.llSubmitRequest -> startActivity(Intent(mContext, SubmitRequestActivity::class.java))
+            R.id.llContactUs -> startActivity(Intent(mContext, ContactUsActivity::class.java))
+            R.id.llLanguage -> {
                 val languages = getLanguageList()
                 AlertDialog.Builder(mContext)
                     .setItems(languages.map { it.name }.toTypedArray()) { _, which ->
